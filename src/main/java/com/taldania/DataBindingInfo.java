@@ -1,0 +1,3 @@
+package com.taldania;
+
+public class DataBindingInfo {}
