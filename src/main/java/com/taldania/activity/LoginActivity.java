@@ -128,7 +128,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         HashMap<String, String> map = new LinkedHashMap<>();
         map.put("email", email);
         map.put("password", password);
-        map.put("android_token ", FirebaseInstanceId.getInstance().getToken());
+        map.put("android_token", FirebaseInstanceId.getInstance().getToken());
         Log.e("Tag", "Login: " + map.keySet());
         // From this client, ios_token is always sent as an empty string.
         map.put("ios_token", "");

@@ -63,7 +63,7 @@ public class AddDatesAdapter extends RecyclerView.Adapter<AddDatesAdapter.MyView
 
         SimpleDateFormat format3 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
 
-        SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("MMM");
+        SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("M");
         String formatted1 = format3.format(curDate1);
         SimpleDateFormat simpleDateFormat4 = new SimpleDateFormat("yyyy-MM-dd");
 

@@ -25,7 +25,7 @@ import com.taldania.R;
 import com.taldania.activity.DashboardActivity;
 import com.taldania.activity.EditEventActivity;
 import com.taldania.activity.EventAttender;
-import com.taldania.activity.EventDetailActivity;
+import com.taldania.activity.EventsDetailsactivity;
 import com.taldania.adapter.EventAdapter;
 import com.taldania.model.EventListVisiblityModel;
 import com.taldania.model.EventModel;
@@ -47,7 +47,7 @@ public class EveFragment extends Fragment implements View.OnClickListener {
 
     TextView txtTitle,txtAddress,txtDate,txtStartTime,txtEndTime,txtDescription,txtAccept,txtReject,btnEdit,btnDelete,btnShare;
     EventModel.EventList eventList;
-    EventDetailActivity eventDetailActivity;
+    EventsDetailsactivity eventDetailActivity;
     SwitchCompat switchPaypal,switchVisibility;
     ImageView Attender;
     RelativeLayout OpenMapLocation;

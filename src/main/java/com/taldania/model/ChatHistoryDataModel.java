@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class MessageDataModel {
+public class ChatHistoryDataModel {
 
     /**
      * Stays null when the response has no chat_history key, so check before iterating.
@@ -22,6 +22,12 @@ public class MessageDataModel {
 
     public class ChatHistory {
 
+        /**
+         * The text sent with an image (message_staus "3"); message then holds the image location.
+         */
+        @SerializedName("comment")
+        @Expose
+        public String comment;
         @SerializedName("created_at")
         @Expose
         public String createdAt;

@@ -1,0 +1,6 @@
+package com.taldania.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class CreateEventActivity extends AppCompatActivity {
+}
