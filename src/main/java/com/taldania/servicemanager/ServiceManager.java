@@ -13,14 +13,17 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.taldania.Constant;
 
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -42,7 +45,8 @@ public class ServiceManager {
     private final RequestQueue requestQueue;
 
     private ServiceManager(Context context) {
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        requestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
+        requestQueue.start();
     }
 
     public static synchronized ServiceManager getManager(Context context) {
@@ -137,6 +141,10 @@ public class ServiceManager {
 
     public void providersignUpMethod(Map<String, String> params, Bitmap userImage, Response.Listener<NetworkResponse> listener, Response.ErrorListener errorListener) {
         multipart(Constant.Signup_Url, params, picture("user_image", userImage), listener, errorListener);
+    }
+
+    public void forgotPasswordMethod(Map<String, String> params, Response.Listener<Object> listener, Response.ErrorListener errorListener) {
+        post(Constant.ForgotURl, params, listener, errorListener);
     }
 
     public void getCategoryList(Response.Listener<Object> listener, Response.ErrorListener errorListener) {
