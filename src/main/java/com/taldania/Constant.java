@@ -47,6 +47,7 @@ public class Constant
     public static String latPref = "lat";
     public static String lngPref = "lng";
     public static final String help ="http://app.eventhost.example/events/Help.html";
+    public static final String privacy ="http://app.eventhost.example/events/privacy.html";
     public static final String updatetoken ="http://app.eventhost.example/events/api/token_update";
 
 }

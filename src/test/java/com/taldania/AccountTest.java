@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -217,27 +216,32 @@ public class AccountTest extends JobTest {
     }
 
     @Test
-    public void editProfileSendsNamesAndPhotoAndRenewsTheSession() throws Exception {
-        signIn(BUSINESS, BUSINESS_PASSWORD);
-        EditProfileActivity profile = start(EditProfileActivity.class);
-        assertEquals("Maya", ((EditText) profile.findViewById(R.id.Edfname)).getText().toString());
+    public void editProfileFromTheProfileTabSendsNamesAndPhoto() throws Exception {
+        newUser("Ann", "ann@example.com");
+        DashboardActivity dashboard = dashboardTab(R.id.tabProfile);
+        click(dashboard, R.id.img_icon);
+        EditProfileActivity profile = start(EditProfileActivity.class, nextStarted(dashboard));
+        assertEquals("Ann", ((EditText) profile.findViewById(R.id.Edfname)).getText().toString());
         type(profile, R.id.Edfname, "Mia");
-        type(profile, R.id.Eddescription, "Parties every night");
+        type(profile, R.id.Eddescription, "Likes parties");
+        type(profile, R.id.Eddob, "01-02-1990");
         click(profile, R.id.civUser);
-        shadowOf(profile.getMainLooper()).idle();
         pickFromGallery(profile);
 
         click(profile, R.id.btnDone);
-        assertEquals(DashboardActivity.class.getName(), nextStarted(profile).getComponent().getClassName());
-        assertEquals("Mia", session(profile).firstName);
-        assertEquals("Parties every night", session(profile).description);
+        dashboard = start(DashboardActivity.class, nextStarted(profile));
+        click(dashboard, R.id.tabProfile);
+        assertEquals("Mia Tester", ((TextView) dashboard.findViewById(R.id.txtUserName)).getText().toString());
+        assertEquals("Likes parties", session(profile).description);
         assertTrue(read(new URL(session(profile).userImage).openStream()).length > 0);
     }
 
     @Test
-    public void payPalAccountIsStoredInTheSession() throws Exception {
-        signIn(BUSINESS, BUSINESS_PASSWORD);
-        PayPalAccountAddactivity payPal = start(PayPalAccountAddactivity.class);
+    public void payPalAccountFromTheProfileTabIsStoredInTheSession() throws Exception {
+        newUser("Ann", "ann@example.com");
+        DashboardActivity dashboard = dashboardTab(R.id.tabProfile);
+        click(dashboard, R.id.btnPaypal);
+        PayPalAccountAddactivity payPal = start(PayPalAccountAddactivity.class, nextStarted(dashboard));
         type(payPal, R.id.mailid, "ann-paypal@example.com");
         click(payPal, R.id.submitpaypalid);
         waitFor(payPal::isFinishing);

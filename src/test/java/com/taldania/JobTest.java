@@ -1,12 +1,18 @@
 package com.taldania;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.taldania.activity.DashboardActivity;
 import com.taldania.servicemanager.ServiceManager;
 import com.taldania.utils.DataManager;
 import com.taldania.utils.SessionManager;
@@ -17,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * wait by idling that looper.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestGeocoder.class)
 public abstract class JobTest {
 
     /** The seeded business account of stubs/server/apiserver/seed.json. */
@@ -151,6 +159,24 @@ public abstract class JobTest {
         JsonObject reply = call("login", "email", email, "password", password);
         SessionManager.writeString(RuntimeEnvironment.getApplication(), Constant.USER_INFO, reply.toString());
         return reply.getAsJsonObject("userinfo");
+    }
+
+    /** Lets the app read the device's last position, in Berlin (see TestGeocoder). */
+    protected static void atBerlin() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(TestGeocoder.LATITUDE);
+        location.setLongitude(TestGeocoder.LONGITUDE);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /** Starts the dashboard of the signed-in account and opens one of its tabs. */
+    protected static DashboardActivity dashboardTab(int tab) {
+        DashboardActivity dashboard = start(DashboardActivity.class);
+        click(dashboard, tab);
+        return dashboard;
     }
 
     /** A new user account (user_type "1"), signed in. */

@@ -1,6 +1,20 @@
 package com.taldania.activity;
 
-import android.support.v7.app.AppCompatActivity;
+import com.taldania.Constant;
+import com.taldania.R;
 
-public class PrivacyPolicyActivity extends AppCompatActivity {
+/**
+ * Shows the privacy page of the app's site, the same way as the help page.
+ */
+public class PrivacyPolicyActivity extends HelpActivity {
+
+    @Override
+    protected int title() {
+        return R.string.privacy_policy;
+    }
+
+    @Override
+    protected String page() {
+        return Constant.privacy;
+    }
 }

@@ -201,6 +201,14 @@ public class ServiceManager {
         post(Constant.user_detail, params, listener, errorListener);
     }
 
+    public void followUserMethod(Map<String, String> params, Response.Listener<Object> listener, Response.ErrorListener errorListener) {
+        post(Constant.follow_user, params, listener, errorListener);
+    }
+
+    public void advertisementMethod(Map<String, String> params, Response.Listener<Object> listener, Response.ErrorListener errorListener) {
+        post(Constant.Ad_Url, params, listener, errorListener);
+    }
+
     public void myFollowersMethod(Map<String, String> params, Response.Listener<Object> listener, Response.ErrorListener errorListener) {
         post(Constant.My_Followers_Url, params, listener, errorListener);
     }
