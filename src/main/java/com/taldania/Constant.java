@@ -38,6 +38,11 @@ public class Constant
     public static final String event_detail= BASE_URL + "event_detail";
     public static final String accept_reject_event= BASE_URL + "accept_reject_event";
     public static final String follow_user= BASE_URL + "follow_user";
+    public static final String Gift_Payment_Url = BASE_URL + "gift_payment";
+    /**
+     * An event's link; EventAcceptORrejectPageactivity opens it with the event id as the path.
+     */
+    public static final String Event_Link = "http://app.eventhost.example/";
 
     public static final String AUTH_KEY="Authorization";
     public static final String AUTH_VALUE="YOUR_AUTH_VALUE";

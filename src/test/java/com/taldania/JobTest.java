@@ -5,10 +5,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -36,6 +40,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -110,9 +116,15 @@ public abstract class JobTest {
         return Robolectric.buildActivity(activity, intent).setup().get();
     }
 
-    /** Waits for the activity to start another one, and answers its intent. */
+    /** Waits for the activity to start another one, and answers its intent (permission requests aside). */
     protected static Intent nextStarted(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(activity).peekNextStartedActivity()) != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                shadowOf(activity).getNextStartedActivity();
+            }
+            return next != null;
+        });
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -128,6 +140,23 @@ public abstract class JobTest {
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a list's adapter and lays the list out tall enough to hold its rows. */
+    protected static RecyclerView list(View root, int id) {
+        RecyclerView list = root.findViewById(id);
+        waitFor(() -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 5000);
+        return list;
+    }
+
+    protected static View row(RecyclerView list, int position, int id) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     /** Calls the server directly, for what a job starts from; answers the reply. */
@@ -177,6 +206,19 @@ public abstract class JobTest {
         DashboardActivity dashboard = start(DashboardActivity.class);
         click(dashboard, tab);
         return dashboard;
+    }
+
+    protected static String day(int fromToday) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, fromToday);
+        return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+    }
+
+    /** An event of the owner, made through the server, answered with its id. */
+    protected String addEvent(JsonObject owner, String name, String date) throws Exception {
+        return call("add_event", "user_id", owner.get("id").getAsString(), "event_name", name, "event_description", "Cake and music",
+                "event_venue", "Alexanderplatz 1, Berlin", "event_latitude", "52.52", "event_longitude", "13.405",
+                "event_start_date", date + " 18:00:00", "event_end_date", date + " 22:00:00").get("event_id").getAsString();
     }
 
     /** A new user account (user_type "1"), signed in. */

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.taldania.Constant;
 import com.taldania.HelperClass.AppManager;
 import com.taldania.R;
 import com.taldania.activity.DashboardActivity;
@@ -153,11 +154,11 @@ public class EveFragment extends Fragment implements View.OnClickListener {
                 // to. The server's reply never rolls back the switch or the flag.
                 if (checker == true) {
                     switchVisibility.setChecked(false);
-                    getVisibilityStatus(mParam1, "0");
+                    getVisibilityStatus(eventList.id, "0");
                     checker = false;
                 } else if (checker == false) {
                     switchVisibility.setChecked(true);
-                    getVisibilityStatus(mParam1, "1");
+                    getVisibilityStatus(eventList.id, "1");
                     checker = true;
                 }
 
@@ -170,11 +171,11 @@ public class EveFragment extends Fragment implements View.OnClickListener {
                 // payment_status "1", and turning it on sends "0".
                 if (checker2 == true) {
                     switchPaypal.setChecked(false);
-                    getPaymentstatus(mParam1, DataManager.getInstance().getloginModel(getContext()).userinfo.id,"1");
+                    getPaymentstatus(eventList.id, DataManager.getInstance().getloginModel(getContext()).userinfo.id,"1");
                     checker2 = false;
                 } else if (checker2 == false) {
                     switchPaypal.setChecked(true);
-                    getPaymentstatus(mParam1, DataManager.getInstance().getloginModel(getContext()).userinfo.id,"0");
+                    getPaymentstatus(eventList.id, DataManager.getInstance().getloginModel(getContext()).userinfo.id,"0");
                     checker2 = true;
                 }
 
@@ -258,9 +259,9 @@ public class EveFragment extends Fragment implements View.OnClickListener {
                 Log.e("onResponse:", "" + response.toString());
                 eventListVisiblityModel = new Gson().fromJson(response.toString(), EventListVisiblityModel.class);
                 if (eventListVisiblityModel.success.equalsIgnoreCase("1")) {
-                    Toast.makeText(eventDetailActivity, "" + eventListVisiblityModel.message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "" + eventListVisiblityModel.message, Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(eventDetailActivity, "" + eventListVisiblityModel.message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "" + eventListVisiblityModel.message, Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -307,6 +308,12 @@ public class EveFragment extends Fragment implements View.OnClickListener {
                 // The attendee screen receives the whole event JSON under "rs".
                 editProfileIntent.putExtra("rs", mParam1);
                 startActivity(editProfileIntent);
+                break;
+            case R.id.btnShare:
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("text/plain");
+                share.putExtra(Intent.EXTRA_TEXT, eventList.eventName + " " + Constant.Event_Link + eventList.id);
+                startActivity(Intent.createChooser(share, getString(R.string.share)));
                 break;
             case R.id.openmaplocation:
                 String locationtitle = "geo:" + lat + "," + lng;

@@ -221,6 +221,14 @@ public class ServiceManager {
         post(Constant.searchItem, params, listener, errorListener);
     }
 
+    public void createEventMethod(Map<String, String> params, Response.Listener<Object> listener, Response.ErrorListener errorListener) {
+        post(Constant.Create_Event_Url, params, listener, errorListener);
+    }
+
+    public void giftPaymentMethod(Map<String, String> params, Response.Listener<Object> listener, Response.ErrorListener errorListener) {
+        post(Constant.Gift_Payment_Url, params, listener, errorListener);
+    }
+
     public void eventListMethod(Map<String, String> params, Response.Listener<Object> listener, Response.ErrorListener errorListener) {
         post(Constant.Event_List_Url, params, listener, errorListener);
     }
