@@ -133,6 +133,7 @@ public class DataManager {
 
     private RecyclerView list(Context context, RecyclerView.Adapter adapter) {
         RecyclerView recyclerView = new RecyclerView(context);
+        recyclerView.setId(android.R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         return recyclerView;
