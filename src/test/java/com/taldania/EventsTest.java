@@ -33,8 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -215,6 +213,9 @@ public class EventsTest extends JobTest {
         assertEquals("Birthday", text(page.findViewById(R.id.txtTitle)));
         click(page, R.id.openmaplocation);
         assertEquals("geo", nextStarted(page).getData().getScheme());
+        click(page, R.id.messagetab);
+        assertEquals(Sendmessageactivity.class.getName(), nextStarted(page).getComponent().getClassName());
+        page = invitedPage(eventId);
         click(page, R.id.btnaccept);
         assertEquals(DashboardActivity.class.getName(), nextStarted(page).getComponent().getClassName());
         assertEquals("Accept event Successfully.", ShadowToast.getTextOfLatestToast());
