@@ -129,8 +129,8 @@ public class DiscoveryTest extends JobTest {
     public void notificationsListWhatTheServerNotedOrSayThereIsNone() throws Exception {
         JsonObject ann = newUser("Ann", "ann@example.com");
         Fragment none = dashboardTab(R.id.tabNotifications).getSupportFragmentManager().findFragmentById(R.id.dashboard_container);
-        waitForReply();
-        assertEquals("No Notification found", text(none.getView().findViewById(R.id.txtNodata)));
+        // The dashboard's first tab shares the progress dialog, so its reply may close it first.
+        waitFor(() -> "No Notification found".equals(text(none.getView().findViewById(R.id.txtNodata))));
 
         JsonObject business = signIn(BUSINESS, BUSINESS_PASSWORD);
         call("follow_user", "user_id", ann.get("id").getAsString(), "follow_id", business.get("id").getAsString());

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,7 +139,8 @@ public class EventsTest extends JobTest {
     @Test
     public void ownEventShowsItsDetailsSwitchesSharingMapAttendeesAndMessages() throws Exception {
         JsonObject owner = newUser("Olga", "olga@example.com");
-        EventsDetailsactivity page = ownEventPage(owner, "Birthday").get();
+        ActivityController<EventsDetailsactivity> controller = ownEventPage(owner, "Birthday");
+        EventsDetailsactivity page = controller.get();
         String id = owner.get("id").getAsString();
         String eventId = call("event_list", "user_id", id).getAsJsonArray("event_list").get(0).getAsJsonObject().get("id").getAsString();
         assertEquals("Birthday", text(page.findViewById(R.id.txtTitle)));
@@ -149,6 +152,11 @@ public class EventsTest extends JobTest {
         click(page, R.id.switchPaypald);
         waitForReply();
         assertEquals("PayPal gifting turned off for this event", ShadowToast.getTextOfLatestToast());
+        controller.pause().resume();
+        waitForReply();
+        assertFalse(((SwitchCompat) page.findViewById(R.id.switchVisibility1)).isChecked());
+        assertFalse(((SwitchCompat) page.findViewById(R.id.switchPaypald)).isChecked());
+        assertEquals("0", event(id, eventId).get("visibility_status").getAsString());
         assertEquals(2, event(id, eventId).get("paypal_status").getAsInt());
         click(page, R.id.switchPaypald);
         waitForReply();

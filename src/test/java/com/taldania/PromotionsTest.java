@@ -69,7 +69,7 @@ public class PromotionsTest extends JobTest {
 
         click(edit, R.id.EdEventDate);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2030, 10, 17);
+        date.updateDate(2030, 2, 7);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         EventsTest.pickTime(edit, R.id.txtStartTime, 10);
         EventsTest.pickTime(edit, R.id.txtEndTime, 23);
@@ -84,7 +84,7 @@ public class PromotionsTest extends JobTest {
         waitForReply();
         RecyclerView changed = list(tab().getView(), R.id.rv_promotion_wall);
         int last = changed.getAdapter().getItemCount() - 1;
-        assertEquals("2030-11-17", text(row(changed, last, R.id.txtDate)));
+        assertEquals("2030-03-07", text(row(changed, last, R.id.txtDate)));
         assertEquals("10:05 AM-11:05 PM", text(row(changed, last, R.id.txtTime)));
         assertEquals("Description : Garden party with a band", text(row(changed, last, R.id.txtDescription)));
         assertEquals("Venue : Gendarmenmarkt, Berlin", text(row(changed, last, R.id.txtAddress)));

@@ -51,6 +51,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Edits an existing promotion passed in as JSON under the "model" extra. It sends name-independent
@@ -207,8 +208,8 @@ public class EditPromotionactivity extends AppCompatActivity implements View.OnC
         params.put("user_id", userId);
         params.put("venue", venue);
         params.put("description", friends);
-         // Date and time are joined with a space. A date of "yyyy-M-d" and a start of "3:05 PM"
-         // become "yyyy-M-d 15:05:00".
+         // Date and time are joined with a space. A date of "yyyy-MM-dd" and a start of "3:05 PM"
+         // become "yyyy-MM-dd 15:05:00".
          params.put("event_start_date", EdEventDate.getText().toString()+ " " +convertTo24Hour(txtStartTime.getText().toString()));
         params.put("event_end_date", EdEventDate.getText().toString()+ " "  +convertTo24Hour(txtEndTime.getText().toString()));
         params.put("venue_lat", latvalue);
@@ -294,9 +295,9 @@ public class EditPromotionactivity extends AppCompatActivity implements View.OnC
                             public void onDateSet(DatePicker view, int year,
                                                   int monthOfYear, int dayOfMonth) {
 
-                                // monthOfYear is zero-based, hence the +1. Neither part is
-                                // zero-padded, so month 3 day 7 gives "-3-7".
-                                EdEventDate.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+                                // monthOfYear is zero-based, hence the +1. Both parts are
+                                // zero-padded, so month 3 day 7 gives "-03-07".
+                                EdEventDate.setText(String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
 
                             }
                         }, mYear, mMonth, mDay);

@@ -145,7 +145,8 @@ public class EveFragment extends Fragment implements View.OnClickListener {
 
         // On the first call no listener is attached yet, so setting the initial states above sends
         // no request. When onResume calls this again, the earlier listeners are still attached
-        // until replaced here, so a state that differs from the switch's current one fires them.
+        // until replaced here, but they keep mParam2 and paypalStatus in step with what they sent,
+        // so the states set above match the switches and fire nothing.
         switchVisibility.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -155,10 +156,12 @@ public class EveFragment extends Fragment implements View.OnClickListener {
                 if (checker == true) {
                     switchVisibility.setChecked(false);
                     getVisibilityStatus(eventList.id, "0");
+                    mParam2 = "0";
                     checker = false;
                 } else if (checker == false) {
                     switchVisibility.setChecked(true);
                     getVisibilityStatus(eventList.id, "1");
+                    mParam2 = "1";
                     checker = true;
                 }
 
@@ -172,10 +175,12 @@ public class EveFragment extends Fragment implements View.OnClickListener {
                 if (checker2 == true) {
                     switchPaypal.setChecked(false);
                     getPaymentstatus(eventList.id, DataManager.getInstance().getloginModel(getContext()).userinfo.id,"1");
+                    eventList.paypalStatus = 2;
                     checker2 = false;
                 } else if (checker2 == false) {
                     switchPaypal.setChecked(true);
                     getPaymentstatus(eventList.id, DataManager.getInstance().getloginModel(getContext()).userinfo.id,"0");
+                    eventList.paypalStatus = 1;
                     checker2 = true;
                 }
 
