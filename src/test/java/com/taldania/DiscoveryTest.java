@@ -121,8 +121,7 @@ public class DiscoveryTest extends JobTest {
         assertEquals("Ann Tester", text(row(rows, 0, R.id.txtUserName)));
         row(rows, 0, R.id.layoutFollowers).performClick();
         MyFollowerProfileactivity profile = start(MyFollowerProfileactivity.class, nextStarted(followers));
-        waitForReply();
-        assertEquals("Ann Tester", text(profile.findViewById(R.id.txtUser)));
+        waitFor(() -> "Ann Tester".equals(text(profile.findViewById(R.id.txtUser))));
     }
 
     @Test

@@ -56,8 +56,8 @@ public class PromotionsTest extends JobTest {
         call("signup", "first_name", "Hans", "last_name", "Hafen", "email", "hall@example.com", "password", "secret1", "user_type", "2");
         signIn("hall@example.com", "secret1");
         DashboardActivity empty = dashboardTab(R.id.tabPromotions);
-        waitForReply();
-        assertEquals(View.VISIBLE, empty.findViewById(R.id.txtNotFound).getVisibility());
+        // The events tab's reply may close the shared progress dialog first: wait for the wall's own.
+        waitFor(() -> empty.findViewById(R.id.txtNotFound).getVisibility() == View.VISIBLE);
     }
 
     @Test
