@@ -90,9 +90,9 @@ public class DiscoveryTest extends JobTest {
         Fragment more = moreTab();
         search(more, "sunset");
         Description_Activity page = start(Description_Activity.class, nextStarted(more.getActivity()));
-        waitForReply();
+        // The events tab's reply may close the shared progress dialog first: wait for the page's own.
+        waitFor(() -> "Alexanderplatz 1, 10178 Berlin, Germany".equals(text(page.findViewById(R.id.txtAddress))));
         assertEquals("Sunset Party Hall", text(page.findViewById(R.id.tv_title)));
-        assertEquals("Alexanderplatz 1, 10178 Berlin, Germany", text(page.findViewById(R.id.txtAddress)));
         assertEquals(3, list(page.getWindow().getDecorView(), R.id.rv_promotions).getAdapter().getItemCount());
         assertEquals(2, list(page.getWindow().getDecorView(), R.id.rv_banners).getAdapter().getItemCount());
         assertEquals("0 Followers", text(page.findViewById(R.id.txtFollowCount)));
