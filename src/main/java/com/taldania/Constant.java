@@ -2,8 +2,8 @@ package com.taldania;
 
 public class Constant
 {
-    public static final String BASE_URL2 = "http://devhost.example/dev01/events/api/";
-    public static final String BASE_URL = "http://app.eventhost.example/events/api/";
+    public static final String BASE_URL2 = "https://devhost.example/dev01/events/api/";
+    public static final String BASE_URL = "https://app.eventhost.example/events/api/";
     public static final String Signup_Url = BASE_URL + "signup";
     public static final String Login_Url = BASE_URL + "login";
     public static final String Social_Login_Url = BASE_URL + "social_login";
@@ -53,6 +53,6 @@ public class Constant
     public static String lngPref = "lng";
     public static final String help ="http://app.eventhost.example/events/Help.html";
     public static final String privacy ="http://app.eventhost.example/events/privacy.html";
-    public static final String updatetoken ="http://app.eventhost.example/events/api/token_update";
+    public static final String updatetoken ="https://app.eventhost.example/events/api/token_update";
 
 }

@@ -30,6 +30,8 @@ import com.taldania.servicemanager.ServiceManager;
 import com.taldania.utils.DataManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +124,19 @@ public class AccountTest extends JobTest {
         type(signup, R.id.Edpassword, "secret1");
 
         click(signup, R.id.txtCountryName);
+        pickGermany(signup);
+
+        click(signup, R.id.Eddob);
+        DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dob.updateDate(1990, 4, 12);
+        dob.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(signup.getMainLooper()).idle();
+        assertEquals("12-05-1990", ((TextView) signup.findViewById(R.id.Eddob)).getText().toString());
+        return signup;
+    }
+
+    /** Picks Germany in the open country dialog, found by typing. */
+    private static void pickGermany(SignupActivity signup) {
         DialogFragment countries = (DialogFragment) signup.getSupportFragmentManager().findFragmentByTag("");
         RecyclerView list = countries.getView().findViewById(R.id.rv_country_name);
         waitFor(() -> list.getAdapter() != null);
@@ -131,14 +146,14 @@ public class AccountTest extends JobTest {
         list.layout(0, 0, 1000, 1000);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_selectCountryName).performClick();
         assertEquals("Germany", ((TextView) signup.findViewById(R.id.txtCountryName)).getText().toString());
+    }
 
-        click(signup, R.id.Eddob);
-        DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dob.updateDate(1990, 4, 12);
-        dob.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(signup.getMainLooper()).idle();
-        assertEquals("12-05-1990", ((TextView) signup.findViewById(R.id.Eddob)).getText().toString());
-        return signup;
+    @Test
+    public void countryDialogOutlivesTheScreenBeingRecreated() {
+        ActivityController<SignupActivity> signup = Robolectric.buildActivity(SignupActivity.class).setup();
+        click(signup.get(), R.id.txtCountryName);
+        signup.recreate();
+        pickGermany(signup.get());
     }
 
     @Test
@@ -188,6 +203,7 @@ public class AccountTest extends JobTest {
         assertEquals("2", user.get("user_type").getAsString());
         assertEquals("Ann's Hall", user.get("business_name").getAsString());
         assertEquals("Music & DJs", user.get("category").getAsString());
+        assertEquals("12-05-1990", user.get("dob").getAsString());
         assertTrue(read(new URL(user.get("user_image").getAsString()).openStream()).length > 0);
     }
 
@@ -200,7 +216,7 @@ public class AccountTest extends JobTest {
 
         type(change, R.id.EdOldpass, "wrong");
         type(change, R.id.Ednewpass, "fresh1");
-        type(change, R.id.Edcnfrmpass, "fresh2");
+        type(change, R.id.Edcnfrmpass, "Fresh1");
         click(change, R.id.btnDone);
         assertEquals(change.getString(R.string.password_dose_not_match), error(change, R.id.Edcnfrmpass));
 

@@ -24,11 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +115,10 @@ public class ChatTest extends JobTest {
         click(chat, R.id.sendimage);
         RecyclerView history = chat.findViewById(R.id.messagerecyclerview);
         waitFor(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 1);
+        type(chat, R.id.sendmessagetyped, "  ");
+        click(chat, R.id.sendimage);
+        waitFor(() -> "Please enter a message".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         choose(chat, R.id.opencamera);
         shadowOf(chat).receiveResult(picker(chat), Activity.RESULT_OK,

@@ -60,6 +60,7 @@ public class BusinessDetailActivity extends AppCompatActivity implements View.On
     String password = "";
     String mobile = "";
     String country_code = "";
+    String dob = "";
 
     String countryname = "";
     String countryid = "";
@@ -127,7 +128,8 @@ public class BusinessDetailActivity extends AppCompatActivity implements View.On
                     }
                 } catch (Exception e) {
                     DataManager.getInstance().hideProgressMessage();
-                    e.getStackTrace();
+                    e.printStackTrace();
+                    Toast.makeText(BusinessDetailActivity.this, R.string.unreadable_reply, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -164,6 +166,7 @@ public class BusinessDetailActivity extends AppCompatActivity implements View.On
             country_code = getIntent().getStringExtra("country_code");
             countryname = getIntent().getStringExtra("country_name");
             countryid = getIntent().getStringExtra("user_country");
+            dob = getIntent().getStringExtra("dob");
 
         }
         btnDone.setOnClickListener(this);
@@ -225,6 +228,7 @@ public class BusinessDetailActivity extends AppCompatActivity implements View.On
         request.put("address", "");
         request.put("user_country", countryid);
         request.put("country_name",countryname);
+        request.put("dob", dob);
 
         // Latitude and longitude come from preferences and are sent as whatever value was stored
         // earlier.
@@ -266,6 +270,7 @@ public class BusinessDetailActivity extends AppCompatActivity implements View.On
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(BusinessDetailActivity.this, R.string.unreadable_reply, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -75,7 +75,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         } else if (Edcnfrmpass.getText().toString().equalsIgnoreCase("")) {
             Edcnfrmpass.setError(getString(R.string.enter_confirm_pass));
             Edcnfrmpass.requestFocus();
-        } else if (!Edcnfrmpass.getText().toString().equalsIgnoreCase(Ednewpass.getText().toString())) {
+        } else if (!Edcnfrmpass.getText().toString().equals(Ednewpass.getText().toString())) {
             Edcnfrmpass.setError(getString(R.string.password_dose_not_match));
             Edcnfrmpass.requestFocus();
         } else {
@@ -113,8 +113,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                     }
 
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
                     DataManager.getInstance().hideProgressMessage();
+                    Toast.makeText(ChangePasswordActivity.this, R.string.unreadable_reply, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

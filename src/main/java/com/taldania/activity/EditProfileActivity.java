@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.taldania.Constant;
 import com.taldania.HelperClass.AppManager;
 import com.taldania.R;
@@ -205,9 +206,16 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             public void onResponse(NetworkResponse response) {
                 AppManager.getInstance().dissmissProgressDailog();
                 String res = new String(response.data);
-                EditProfileDataModel editProfileDataModel = new Gson().fromJson(res, EditProfileDataModel.class);
+                EditProfileDataModel editProfileDataModel = null;
+                try {
+                    editProfileDataModel = new Gson().fromJson(res, EditProfileDataModel.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
                 // Success is the string "1", compared without regard to case.
-                if (editProfileDataModel.success.equalsIgnoreCase("1")) {
+                if (editProfileDataModel == null || editProfileDataModel.success == null) {
+                    Toast.makeText(EditProfileActivity.this, R.string.unreadable_reply, Toast.LENGTH_SHORT).show();
+                } else if (editProfileDataModel.success.equalsIgnoreCase("1")) {
                     // All stored session values are cleared before the new user info is written.
                     // The raw response body becomes the stored user info.
                     SessionManager.clear(EditProfileActivity.this);

@@ -153,17 +153,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         SessionManager.writeString(getApplicationContext(), Constant.USER_INFO, response.toString());
                         SharedPreference.setDataInSharedPreference(LoginActivity.this, "lg", response.toString());
                         Log.e("dob session", "" + SessionManager.readString(getApplicationContext(), Constant.USER_INFO, ""));
-                        startActivity(new Intent(LoginActivity.this, DashboardActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        startActivity(new Intent(LoginActivity.this, DashboardActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         finish();
 
                     } else
                         Toast.makeText(LoginActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
 
                 } catch (Exception e) {
-                    // A malformed response ends silently: no message is shown, and the user stays
-                    // on this screen.
-                    e.getStackTrace();
+                    // A malformed response is reported, and the user stays on this screen.
+                    e.printStackTrace();
                     DataManager.getInstance().hideProgressMessage();
+                    Toast.makeText(LoginActivity.this, R.string.unreadable_reply, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -15,6 +15,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.taldania.Constant;
 import com.taldania.HelperClass.AppManager;
 import com.taldania.R;
@@ -73,9 +74,15 @@ public class PayPalAccountAddactivity extends AppCompatActivity implements View.
                 AppManager.getInstance().dissmissProgressDailog();
                 // The body is decoded with the platform default charset.
                 String josonstring = new String(response.data);
-                EditProfileDataModel editProfileDataModel;
-                editProfileDataModel = new Gson().fromJson(josonstring, EditProfileDataModel.class);
-                if (editProfileDataModel.success.equalsIgnoreCase("1")) {
+                EditProfileDataModel editProfileDataModel = null;
+                try {
+                    editProfileDataModel = new Gson().fromJson(josonstring, EditProfileDataModel.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                if (editProfileDataModel == null || editProfileDataModel.success == null) {
+                    Toast.makeText(PayPalAccountAddactivity.this, R.string.unreadable_reply, Toast.LENGTH_SHORT).show();
+                } else if (editProfileDataModel.success.equalsIgnoreCase("1")) {
                     // The stored user info is replaced with this update response.
                     SessionManager.clear(PayPalAccountAddactivity.this);
                     SessionManager.writeString(getApplicationContext(), Constant.USER_INFO, josonstring);
@@ -88,8 +95,9 @@ public class PayPalAccountAddactivity extends AppCompatActivity implements View.
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failure only dismisses the dialog, and the typed email stays in the field.
+                // The typed email stays in the field.
                 AppManager.getInstance().dissmissProgressDailog();
+                Toast.makeText(PayPalAccountAddactivity.this, ServiceManager.getError(error), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -53,7 +53,7 @@ public class Sendmessageactivity extends AppCompatActivity implements View.OnCli
     public static final int SELECT_FILE = 101;
     public static final int MY_PERMISSIONS_REQUEST_READ_CAMERA = 28;
     public static final int STORE_CODE = 29;
-   public static ImageView Addimages;
+   public ImageView Addimages;
     ImageView galleryimage,setImage;
     public static Bitmap bitmap;
     ImageMessenger imageMessenger;
@@ -61,7 +61,7 @@ public class Sendmessageactivity extends AppCompatActivity implements View.OnCli
     String res;
     SendMessage sendMessage;
     ChatHistoryDataModel chatHistoryDataModel;
-    public static ImageView Checker,Sample;
+    public ImageView Checker,Sample;
 
 
     RecyclerView recyclerView;
@@ -123,12 +123,13 @@ public class Sendmessageactivity extends AppCompatActivity implements View.OnCli
         paramMap.put("message", message);
         paramMap.put("comment", comment);
 // Send the multipart request
-        ServiceManager.getManager(this).postStringMultiPart(paramMap, "http://app.eventhub.example/party/api/group_chat",
+        ServiceManager.getManager(this).postStringMultiPart(paramMap, "https://app.eventhub.example/party/api/group_chat",
                 "message", profileImageBitmap, new Response.Listener<NetworkResponse>() {
                     @Override
                     public void onResponse(NetworkResponse response) {
                         String resultResponse = new String(response.data);
                         sendMessage = new Gson().fromJson(resultResponse, SendMessage.class);
+                        AppManager.getInstance().dissmissProgressDailog();
                         if (sendMessage.success.equalsIgnoreCase("1")) {
                             if (type.equalsIgnoreCase("1")) {
                                 sendmessage_et.setText("");
@@ -146,12 +147,13 @@ public class Sendmessageactivity extends AppCompatActivity implements View.OnCli
                                 setImage.setVisibility(View.GONE);
                                 DeleteImage.setVisibility(View.GONE);
                             }
-                            AppManager.getInstance().dissmissProgressDailog();
                             Toast.makeText(Sendmessageactivity.this, "sending...", Toast.LENGTH_SHORT).show();
 
                             getGroupChatHistory( userFrom, id);
 
 
+                        } else {
+                            Toast.makeText(Sendmessageactivity.this, sendMessage.message, Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -198,12 +200,12 @@ public class Sendmessageactivity extends AppCompatActivity implements View.OnCli
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_READ_CAMERA:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     alertDailog();
                 }
                 break;
             case STORE_CODE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     alertDailog();
                 }
                 break;
@@ -286,6 +288,7 @@ public class Sendmessageactivity extends AppCompatActivity implements View.OnCli
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.CAMERA)
                             != PackageManager.PERMISSION_GRANTED) {
+                        alertDialog.dismiss();
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_READ_CAMERA);
                         return;
                     }
@@ -300,6 +303,7 @@ public class Sendmessageactivity extends AppCompatActivity implements View.OnCli
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
+                        alertDialog.dismiss();
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, STORE_CODE);
                         return;
                     }
@@ -343,6 +347,7 @@ public class Sendmessageactivity extends AppCompatActivity implements View.OnCli
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 String picturePath = cursor.getString(column_index);
+                cursor.close();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(picturePath, options);
@@ -362,7 +367,7 @@ public class Sendmessageactivity extends AppCompatActivity implements View.OnCli
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                int orientation = ei == null ? ExifInterface.ORIENTATION_UNDEFINED : ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                         ExifInterface.ORIENTATION_UNDEFINED);
 
                 Bitmap rotatedBitmap = null;

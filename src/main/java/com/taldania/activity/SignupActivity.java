@@ -168,6 +168,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
             intent.putExtra("country_name", txtCountryName.getText().toString());
             intent.putExtra("email", Edmail.getText().toString().trim());
             intent.putExtra("password", Edpassword.getText().toString().trim());
+            intent.putExtra("dob", Eddob.getText().toString());
             startActivity(intent);
         }
 
@@ -217,7 +218,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                     DataManager.getInstance().hideProgressMessage();
                     JSONObject jsonObject = new JSONObject(response.toString());
                     // "success" is compared as the string "1". If the key is missing, getString
-                    // throws, and the catch below only hides progress without showing a message.
+                    // throws, and the catch below hides progress and says the reply was unreadable.
                     if (jsonObject.getString("success").equalsIgnoreCase("1")) {
                         // Clears the old session before storing the raw response, so no field from
                         // a previous user stays under USER_INFO.
@@ -235,8 +236,9 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                         Log.e("msg", jsonObject.getString("message"));
                     }
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
                     DataManager.getInstance().hideProgressMessage();
+                    Toast.makeText(SignupActivity.this, R.string.unreadable_reply, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

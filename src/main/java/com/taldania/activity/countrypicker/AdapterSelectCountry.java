@@ -56,9 +56,12 @@ public class AdapterSelectCountry extends RecyclerView.Adapter<AdapterSelectCoun
             tv_selectCountryName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The position is read at tap time, so it indexes the currently filtered list.
+                    // The position is read at tap time, so it indexes the currently filtered list;
+                    // a row without one (the list is being laid out again) does nothing.
                     // The item's id is passed on as countryCode.
-                    countrySelectListener.setOnCoutrySelection(stringArrayList.get(getAdapterPosition()).name,stringArrayList.get(getAdapterPosition()).id);
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        countrySelectListener.setOnCoutrySelection(stringArrayList.get(getAdapterPosition()).name,stringArrayList.get(getAdapterPosition()).id);
+                    }
                 }
             });
         }

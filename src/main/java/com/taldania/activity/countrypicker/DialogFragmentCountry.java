@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -46,9 +47,18 @@ public class DialogFragmentCountry extends DialogFragment implements View.OnClic
         this.countrySelectListener=countrySelectListener;
     }
 
+    /**
+     * Used by the system when it recreates the dialog; the listener is then the activity.
+     */
+    public DialogFragmentCountry() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (countrySelectListener == null) {
+            countrySelectListener = (AdapterSelectCountry.CountrySelectListener) getActivity();
+        }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -124,9 +134,9 @@ public class DialogFragmentCountry extends DialogFragment implements View.OnClic
                     }
 
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
                     DataManager.getInstance().hideProgressMessage();
-
+                    Toast.makeText(getActivity(), R.string.unreadable_reply, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
