@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -242,6 +243,14 @@ public class EventsTest extends JobTest {
         assertEquals(DashboardActivity.class.getName(), nextStarted(page).getComponent().getClassName());
         assertEquals("Reject event Successfully.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, event(ann.get("id").getAsString(), eventId).get("reject_event_count").getAsInt());
+
+        // No connection: the page says so, and its pay area and attendees wait for the event.
+        server.stop();
+        page = invitedPage(eventId);
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        click(page, R.id.layoutPayInfo);
+        click(page, R.id.detailsofattender);
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     private GiftAmountDailogFragment giftDialog(EventAcceptORrejectPageactivity page) {

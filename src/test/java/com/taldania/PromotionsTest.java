@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.taldania.activity.DashboardActivity;
 import com.taldania.activity.EditPromotionactivity;
 import com.taldania.dailogfragment.FullScreenImageShowDailogfragment;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -77,8 +81,18 @@ public class PromotionsTest extends JobTest {
         click(edit, R.id.EdEventVenue);
         EventsTest.pickPlace(edit, "Gendarmenmarkt, Berlin");
         ((EditText) edit.findViewById(R.id.EdEventDescription)).setText("Garden party with a band");
-        click(edit, R.id.btnDone);
-        waitFor(edit::isFinishing);
+        Locale english = Locale.getDefault();
+        Locale.setDefault(Locale.CHINA); // a phone whose am/pm markers are not "AM"/"PM"
+        try {
+            click(edit, R.id.btnDone);
+            waitFor(edit::isFinishing);
+        } finally {
+            Locale.setDefault(english);
+        }
+        JsonArray notes = call("note_list", "user_id", "1").getAsJsonArray("note_list");
+        JsonObject saved = notes.get(notes.size() - 1).getAsJsonObject();
+        assertEquals(String.valueOf(TestGeocoder.LATITUDE), saved.get("venue_lat").getAsString());
+        assertEquals(String.valueOf(TestGeocoder.LONGITUDE), saved.get("venue_lng").getAsString());
 
         dashboard.pause().resume();
         waitForReply();

@@ -175,6 +175,8 @@ public class EditPromotionactivity extends AppCompatActivity implements View.OnC
         setValues(EdEventName,promotionWallModel.firstName);
         setValues(EdEventDate,promotionWallModel.dateNote);
         setValues(EdEventVenue,promotionWallModel.venue);
+        latitude = promotionWallModel.venueLat;
+        longitude = promotionWallModel.venueLng;
         // timeNote is read as "start-end". The text before the first '-' fills the start time and
         // the text after it fills the end time, e.g. "9:00 AM-11:30 PM" gives "9:00 AM" and "11:30
         // PM".
@@ -272,9 +274,9 @@ public class EditPromotionactivity extends AppCompatActivity implements View.OnC
         } else {
 
             DataManager.hideSoftKeyboard(EditPromotionactivity.this, v);
-            // The user id, coordinates and promotion id are taken from the model passed in, not
-            // from the form.
-            UpdatePromotion(promotionWallModel.userId, EdEventVenue.getText().toString(), EdEventDescription.getText().toString(), EdEventDate.getText().toString(), "",promotionWallModel.venueLat, promotionWallModel.venueLng, promotionWallModel.id);
+            // The user id and promotion id are taken from the model passed in. The coordinates are
+            // those of the venue picked here, else the model's.
+            UpdatePromotion(promotionWallModel.userId, EdEventVenue.getText().toString(), EdEventDescription.getText().toString(), EdEventDate.getText().toString(), "",latitude, longitude, promotionWallModel.id);
         }
     }
 
@@ -384,7 +386,7 @@ public class EditPromotionactivity extends AppCompatActivity implements View.OnC
      * e.g. "3:05 PM" becomes "15:05:00".
      */
     public static String convertTo24Hour(String time){
-        DateFormat dateFormat = new SimpleDateFormat("hh:mm a");
+        DateFormat dateFormat = new SimpleDateFormat("hh:mm a", Locale.US);
         Date date;
         try {
             date = dateFormat.parse(time);
@@ -392,7 +394,7 @@ public class EditPromotionactivity extends AppCompatActivity implements View.OnC
             e.printStackTrace();
             date = null;
         }
-        return new SimpleDateFormat("HH:mm:ss").format(date);
+        return new SimpleDateFormat("HH:mm:ss", Locale.US).format(date);
     }
 
 

@@ -226,7 +226,7 @@ public class EventAcceptORrejectPageactivity extends AppCompatActivity implement
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppManager.getInstance().dissmissProgressDailog();
-                Toast.makeText(EventAcceptORrejectPageactivity.this, "" + eventAcceptORrejectPageactivity.message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(EventAcceptORrejectPageactivity.this, ServiceManager.getError(error), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -240,7 +240,10 @@ public class EventAcceptORrejectPageactivity extends AppCompatActivity implement
                 onBackPressed();
                 break;
             case R.id.layoutPayInfo:
-
+                // Nothing to pay for until getProfile has succeeded (res is set then).
+                if (res == null) {
+                    break;
+                }
                 // Status "1" allows gifting. If the stored login has an empty PayPal email, the
                 // user is sent to add an account first. Otherwise the gift dialog opens with the
                 // last selected amount.
@@ -263,7 +266,10 @@ public class EventAcceptORrejectPageactivity extends AppCompatActivity implement
             case R.id.detailsofattender:
                 Intent intent = new Intent(EventAcceptORrejectPageactivity.this, EventAttender.class);
                 // The "rs" key must match what EventAttender reads. The value is null until
-                // getProfile has succeeded.
+                // getProfile has succeeded, and until then the tap does nothing.
+                if (res == null) {
+                    break;
+                }
                 intent.putExtra("rs", res);
                 startActivity(intent);
                 break;
@@ -275,6 +281,10 @@ public class EventAcceptORrejectPageactivity extends AppCompatActivity implement
                 AcceptRejectOptions(eventid, DataManager.getInstance().getloginModel(EventAcceptORrejectPageactivity.this).userinfo.id, "2");
                 break;
             case R.id.openmaplocation:
+                // Opened from a link, the event is known only once getProfile has succeeded.
+                if (eventList == null) {
+                    break;
+                }
                 String source = "geo:" + eventList.eventLatitude
                         + "," + eventList.eventLongitude
                         + "?q=" + Uri.encode(eventList.eventLatitude
@@ -285,6 +295,9 @@ public class EventAcceptORrejectPageactivity extends AppCompatActivity implement
                 startActivity(it);
                 break;
             case R.id.messagetab:
+                if (eventList == null) {
+                    break;
+                }
                 Intent intent6 = new Intent(EventAcceptORrejectPageactivity.this, Sendmessageactivity.class);
                 intent6.putExtra("res", res);
                 intent6.putExtra("event", eventList);

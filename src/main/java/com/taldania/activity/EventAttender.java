@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -111,12 +112,13 @@ public class EventAttender extends AppCompatActivity implements View.OnClickList
 
             }
         }, new Response.ErrorListener() {
-            // On failure only the dialog is dismissed. The event texts filled from the intent
-            // remain.
+            // On failure the dialog is dismissed and the error shown. The event texts filled from
+            // the intent remain.
             @Override
             public void onErrorResponse(VolleyError error) {
 
                 AppManager.getInstance().dissmissProgressDailog();
+                Toast.makeText(EventAttender.this, ServiceManager.getError(error), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -97,8 +97,8 @@ public class MyFollowerProfileactivity extends AppCompatActivity implements View
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failed request only dismisses the dialog; no message is shown.
                 AppManager.getInstance().dissmissProgressDailog();
+                Toast.makeText(MyFollowerProfileactivity.this, ServiceManager.getError(error), Toast.LENGTH_SHORT).show();
             }
         });
 

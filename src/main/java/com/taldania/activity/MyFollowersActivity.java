@@ -81,10 +81,10 @@ public class MyFollowersActivity extends AppCompatActivity implements View.OnCli
                     }
 
                 } catch (Exception e) {
-                    // On a parse failure no message is shown and the "not found" text stays
-                    // hidden.
-                    e.getStackTrace();
+                    // On a parse failure the "not found" text stays hidden and a message says so.
+                    e.printStackTrace();
                     DataManager.getInstance().hideProgressMessage();
+                    Toast.makeText(MyFollowersActivity.this, R.string.unreadable_reply, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
