@@ -13,10 +13,12 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.taldania.activity.Sendmessageactivity;
+import com.taldania.adapter.MessageAdapter;
 import com.taldania.model.EventModel;
 
 import org.junit.Test;
@@ -137,5 +139,29 @@ public class ChatTest extends JobTest {
         assertEquals("Hello all", text(row(history, 0, R.id.message_rcv)));
         assertEquals("The venue", text(row(history, 1, R.id.message_rcv)));
         assertEquals(View.VISIBLE, row(history, 1, R.id.message_rcv_image).getVisibility());
+
+        // Another user sees the same two messages as received; each row bound into the other
+        // side's holder shows just what a fresh one does.
+        newUser("Ann", "ann@example.com");
+        Sendmessageactivity guestChat = start(Sendmessageactivity.class, new Intent().putExtra("event", eventList).putExtra("res", event.toString()));
+        RecyclerView guestHistory = list(guestChat.getWindow().getDecorView(), R.id.messagerecyclerview);
+        for (int i = 0; i < 2; i++) {
+            String own = shown(history, i), received = shown(guestHistory, i);
+            MessageAdapter.MyViewHolder ownHolder = (MessageAdapter.MyViewHolder) history.findViewHolderForAdapterPosition(i);
+            ((MessageAdapter) history.getAdapter()).onBindViewHolder((MessageAdapter.MyViewHolder) guestHistory.findViewHolderForAdapterPosition(i), i);
+            ((MessageAdapter) guestHistory.getAdapter()).onBindViewHolder(ownHolder, i);
+            assertEquals(own, shown(guestHistory, i));
+            assertEquals(received, shown(history, i));
+        }
+    }
+
+    /** The names, texts and pictures a chat row shows. */
+    private static String shown(RecyclerView history, int position) {
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[]{R.id.sendername, R.id.img_msg_id, R.id.message_id, R.id.sendername2, R.id.message_rcv_image, R.id.message_rcv}) {
+            View view = row(history, position, id);
+            shown.append(view.getVisibility() != View.VISIBLE ? "-" : view instanceof TextView ? text(view) : "picture").append('|');
+        }
+        return shown.toString();
     }
 }

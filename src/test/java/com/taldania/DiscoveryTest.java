@@ -136,5 +136,7 @@ public class DiscoveryTest extends JobTest {
         Fragment notifications = dashboardTab(R.id.tabNotifications).getSupportFragmentManager().findFragmentById(R.id.dashboard_container);
         RecyclerView rows = list(notifications.getView(), R.id.recycler_notification);
         assertEquals("ANN TESTER started following you", text(row(rows, 0, R.id.txtMsg)));
+        JsonObject noted = call("notification_list", "user_id", business.get("id").getAsString()).getAsJsonArray("notification_info").get(0).getAsJsonObject();
+        assertEquals(noted.get("date").getAsString(), text(row(rows, 0, R.id.txtDate)));
     }
 }

@@ -36,13 +36,39 @@ public class MonthAndDayListsTest {
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
         activity.setContentView(list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 20000);
+        size(list, 20000);
         return list;
+    }
+
+    private static void size(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, height);
+    }
+
+    /** Scrolls a short list to its end and back, so rows are bound into recycled holders. */
+    private static void scrollThrough(RecyclerView list) {
+        size(list, 100);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        size(list, 100);
+        list.scrollToPosition(0);
+        size(list, 100);
+        size(list, 20000);
     }
 
     private TextView text(RecyclerView list, int row, int id) {
         return list.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
+    }
+
+    private void click(RecyclerView list, int row) {
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        size(list, 20000);
+    }
+
+    private void assertHighlighted(RecyclerView list, int row) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            assertEquals("row " + i, i == row, accent == text(list, i, R.id.tv_month_name).getCurrentTextColor());
+        }
     }
 
     @Test
@@ -55,10 +81,14 @@ public class MonthAndDayListsTest {
         assertEquals(new SimpleDateFormat("MMM").format(new Date()), text(list, thisMonth, R.id.tv_month_name).getText().toString());
         assertEquals(accent, text(list, thisMonth, R.id.tv_month_name).getCurrentTextColor());
         assertNotEquals(accent, text(list, (thisMonth + 1) % 12, R.id.tv_month_name).getCurrentTextColor());
+        scrollThrough(list);
+        assertHighlighted(list, thisMonth);
 
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        shadowOf(activity.getMainLooper()).idle();
-        assertEquals(3, picked[0]);
+        // A later month than this one (in December, this one): only it stays highlighted.
+        int later = Math.min(thisMonth + 1, 11);
+        click(list, later);
+        assertEquals(later + 1, picked[0]);
+        assertHighlighted(list, later);
     }
 
     @Test
@@ -72,5 +102,11 @@ public class MonthAndDayListsTest {
         assertEquals(new SimpleDateFormat("EEE").format(today.getTime()), text(list, row, R.id.tv_day_name).getText().toString());
         assertEquals(accent, text(list, row, R.id.tv_month_name).getCurrentTextColor());
         assertNotEquals(accent, text(list, row == 0 ? 1 : 0, R.id.tv_month_name).getCurrentTextColor());
+        scrollThrough(list);
+        assertHighlighted(list, row);
+
+        int later = Math.min(row + 1, list.getAdapter().getItemCount() - 1);
+        click(list, later);
+        assertHighlighted(list, later);
     }
 }

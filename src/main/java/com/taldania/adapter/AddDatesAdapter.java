@@ -23,8 +23,8 @@ import java.util.HashMap;
 
 /**
  * Day rows for one month; each map holds "date_name" and "day_name". value is the clicked
- * position, -1 for none. chk turns true once the clicked row is bound, after which today's
- * highlight is no longer applied.
+ * position, -1 for none. chk turns true once a row is clicked, after which today's highlight is
+ * no longer applied.
  */
 public class AddDatesAdapter extends RecyclerView.Adapter<AddDatesAdapter.MyViewHolder> {
 
@@ -80,12 +80,13 @@ public class AddDatesAdapter extends RecyclerView.Adapter<AddDatesAdapter.MyView
             e.printStackTrace();
         }
 
-        // Paints the clicked row. Setting chk switches all later binds to the plain colour.
+        // Paints the clicked row. Once chk is set, all other rows get the plain colour.
         if (value == position) {
             holder.tv_month_name.setTextColor(context.getResources().getColor(R.color.colorAccent));
             chk = true;
         } else {
             if (!chk) {
+                holder.tv_month_name.setTextColor(context.getResources().getColor(R.color.color_text));
                 if (simpleDateFormat3.format(curDate1).equalsIgnoreCase(String.valueOf(month))) {
                     // The day of month as two digits, e.g. "05", must equal the row's date_name
                     // text.
@@ -125,6 +126,7 @@ public class AddDatesAdapter extends RecyclerView.Adapter<AddDatesAdapter.MyView
                     // Store the clicked row; a full refresh repaints both the old and the new
                     // selection.
                     value = getAdapterPosition();
+                    chk = true;
                     notifyDataSetChanged();
                 }
             });

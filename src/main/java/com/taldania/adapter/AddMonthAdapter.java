@@ -70,6 +70,7 @@ public class AddMonthAdapter extends RecyclerView.Adapter<AddMonthAdapter.MyView
             chk = true;
         } else {
             if (!chk) {
+                holder.tv_month_name.setTextColor(context.getResources().getColor(R.color.color_text));
                 // Today's month abbreviation in the default locale, e.g. "Mar", is compared
                 // ignoring case with month_name. Only names in that same short form will match.
                 if (simpleDateFormat3.format(curDate).equalsIgnoreCase(monthlist.get(position).getMonth_name())) {
@@ -104,8 +105,10 @@ public class AddMonthAdapter extends RecyclerView.Adapter<AddMonthAdapter.MyView
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The row is stored and repainted before the listener is called.
+                    // The row is stored and repainted before the listener is called. chk is set
+                    // first so rows bound before the clicked one drop today's highlight too.
                     value = getAdapterPosition();
+                    chk = true;
                     notifyDataSetChanged();
                     // The listener gets a 1-based number: the first row gives 1, the twelfth gives
                     // 12.

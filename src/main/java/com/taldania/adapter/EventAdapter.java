@@ -20,16 +20,15 @@ import com.taldania.utils.DataManager;
 import java.util.List;
 
 /**
- * eventModelList is static. Each new adapter replaces the one list that every instance and outside
- * class reads.
+ * Event rows; a row opens the details page of one's own event or the accept/reject page.
  */
 public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> {
 
-    public static List<EventModel.EventList> eventModelList;
+    public List<EventModel.EventList> eventModelList;
     Context context;
     public EventAdapter(Context context, List<EventModel.EventList> eventModelList) {
         this.context = context;
-        EventAdapter.eventModelList = eventModelList;
+        this.eventModelList = eventModelList;
     }
     @NonNull
     @Override

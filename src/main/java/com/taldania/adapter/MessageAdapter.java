@@ -54,10 +54,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
 
         // messageStaus: "1" text, "2" image, "3" image with comment
         if (mychathistory.userType == 1) {
-            // Branches hide the views they don't use because holders are reused across rows of
-            // other senders and kinds.
+            // Branches show the views they use and hide the others because holders are reused
+            // across rows of other senders and kinds.
             if (mychathistory.messageStaus.equalsIgnoreCase("1")) {
                 holder.SenderMe.setText("You");
+                holder.SenderMe.setVisibility(View.VISIBLE);
                 holder.SenderName.setVisibility(View.GONE);
                 holder.Messagercv.setVisibility(View.VISIBLE);
                 holder.Messagercv.setText(mychathistory.message);
@@ -66,6 +67,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                 holder.messages.setVisibility(View.GONE);
             } else if (mychathistory.messageStaus.equalsIgnoreCase("2")) {
                 holder.SenderMe.setText("You");
+                holder.SenderMe.setVisibility(View.VISIBLE);
                 holder.SenderName.setVisibility(View.GONE);
                 holder.Imagemsgrcvid.setVisibility(View.VISIBLE);
                 // For image kinds, message holds the image location given to Glide rather than
@@ -76,16 +78,20 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                 holder.Imagemsgsendid.setVisibility(View.GONE);
             }else if (mychathistory.messageStaus.equalsIgnoreCase("3")) {
                 holder.SenderMe.setText("You");
+                holder.SenderMe.setVisibility(View.VISIBLE);
                 holder.SenderName.setVisibility(View.GONE);
                 holder.Imagemsgrcvid.setVisibility(View.VISIBLE);
                 Glide.with(context).load(mychathistory.message).into(holder.Imagemsgrcvid);
                 holder.Messagercv.setVisibility(View.VISIBLE);
 
                 holder.Messagercv.setText(mychathistory.comment);
+                holder.messages.setVisibility(View.GONE);
+                holder.Imagemsgsendid.setVisibility(View.GONE);
             }
         } else if (mychathistory.userType == 2) {
             if (mychathistory.messageStaus.equalsIgnoreCase("1")) {
                 holder.SenderName.setText(mychathistory.firstName);
+                holder.SenderName.setVisibility(View.VISIBLE);
                 holder.SenderMe.setVisibility(View.GONE);
                 holder.messages.setVisibility(View.VISIBLE);
                 holder.messages.setText(mychathistory.message);
@@ -94,6 +100,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                 holder.Messagercv.setVisibility(View.GONE);
             } else if (mychathistory.messageStaus.equalsIgnoreCase("2")) {
                 holder.SenderName.setText(mychathistory.firstName);
+                holder.SenderName.setVisibility(View.VISIBLE);
                 holder.Imagemsgsendid.setVisibility(View.VISIBLE);
                 holder.SenderMe.setVisibility(View.GONE);
                 Glide.with(context).load(mychathistory.message).into(holder.Imagemsgsendid);
@@ -102,11 +109,14 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                 holder.Imagemsgrcvid.setVisibility(View.GONE);
             }else if (mychathistory.messageStaus.equalsIgnoreCase("3")) {
                 holder.SenderName.setText(mychathistory.firstName);
+                holder.SenderName.setVisibility(View.VISIBLE);
                 holder.Imagemsgsendid.setVisibility(View.VISIBLE);
                 holder.SenderMe.setVisibility(View.GONE);
                 Glide.with(context).load(mychathistory.message).into(holder.Imagemsgsendid);
                 holder.messages.setVisibility(View.VISIBLE);
                 holder.messages.setText(mychathistory.comment);
+                holder.Messagercv.setVisibility(View.GONE);
+                holder.Imagemsgrcvid.setVisibility(View.GONE);
             }
         }
     }

@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.taldania.R;
 import com.taldania.model.NotificationsModel;
-import com.taldania.utils.DataManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -50,7 +49,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // A null or empty image sets the placeholder directly instead of starting a load.
         if(notificationsModelList.get(i).image!=null && !notificationsModelList.get(i).image.equalsIgnoreCase(""))
         {
-            Glide.with(context).load(DataManager.getInstance().getloginModel(context).userinfo.userImage).apply(new RequestOptions()
+            Glide.with(context).load(notificationsModelList.get(i).image).apply(new RequestOptions()
                     .placeholder(R.mipmap.profile_deactive)).into(viewHolder.cv_user);
         }
         else

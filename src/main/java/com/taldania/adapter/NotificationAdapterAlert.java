@@ -46,8 +46,9 @@ public class NotificationAdapterAlert extends RecyclerView.Adapter<NotificationA
     public void onBindViewHolder(@NonNull NotificationAdapterAlert.MyViewHolder holder, int position) {
         NotificationsModel.NotificationInfo notificationInfoModel = notificationInfo.get(position);
 
+        holder.date.setText(notificationInfoModel.date);
         // type must not be null. Because of toString(), any object whose text is "0" to "6"
-        // matches. Other types bind nothing, so the row keeps a recycled holder's image and text.
+        // matches. Other types show the notification's image and message as they are.
         if (notificationInfoModel.type.toString().equalsIgnoreCase("1")) {
 
             // applyDefaultRequestOptions changes the defaults of the request manager for this
@@ -67,15 +68,13 @@ public class NotificationAdapterAlert extends RecyclerView.Adapter<NotificationA
             holder.msg.setText("New Post On " + notificationInfoModel.firstName.toUpperCase() + " " + notificationInfoModel.lastName.toUpperCase() + " " + "Promotion Wall");
         } else if (notificationInfoModel.type.toString().equalsIgnoreCase("3")) {
             // The row is filled only when the notification's userId differs from the logged-in
-            // user's id. Otherwise nothing is bound and the holder keeps its previous content.
+            // user's id. Otherwise only the date is bound and the holder keeps its previous image
+            // and text.
             if (DataManager.getInstance().getloginModel(context).userinfo.id != notificationInfoModel.userId) {
                 Glide.with(context).applyDefaultRequestOptions(new RequestOptions()
                         .placeholder(R.mipmap.profileimage)
                         .error(R.mipmap.profileimage)).load(notificationInfoModel.image).into(holder.profileimage);
                 holder.msg.setText(notificationInfoModel.firstName.toUpperCase() + " " + notificationInfoModel.lastName.toUpperCase() + " " + notificationInfoModel.message);
-                // Only type "3" writes the date. Other types show whatever date the view already
-                // held.
-                holder.date.setText(notificationInfoModel.date);
             }
         } else if (notificationInfoModel.type.toString().equalsIgnoreCase("4")) {
             if (DataManager.getInstance().getloginModel(context).userinfo.id != notificationInfoModel.userId) {
@@ -100,6 +99,11 @@ public class NotificationAdapterAlert extends RecyclerView.Adapter<NotificationA
                     .error(R.mipmap.profileimage)).load(notificationInfoModel.image).into(holder.profileimage);
             // Type "0" is rendered the same way as type "1".
             holder.msg.setText(notificationInfoModel.firstName.toUpperCase()+" "+notificationInfoModel.lastName.toUpperCase()+" "+notificationInfoModel.message);
+        } else {
+            Glide.with(context).applyDefaultRequestOptions(new RequestOptions()
+                    .placeholder(R.mipmap.profileimage)
+                    .error(R.mipmap.profileimage)).load(notificationInfoModel.image).into(holder.profileimage);
+            holder.msg.setText(notificationInfoModel.message);
         }
     }
 

@@ -125,7 +125,7 @@ public class PromotionWallAdapter extends RecyclerView.Adapter<PromotionWallAdap
                 @Override
                 public void onClick(View v)
                 {
-
+                   if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                    DialogFragment newFragment = FullScreenImageShowDailogfragment.newInstance(noteLists.get(getAdapterPosition()).image, "");
                    // Theme 0 keeps the default theme for the no-title style.
                    newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
@@ -138,6 +138,7 @@ public class PromotionWallAdapter extends RecyclerView.Adapter<PromotionWallAdap
             ivOption.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     PromotionWallOptionDialog(getAdapterPosition());
                 }
             });
@@ -161,7 +162,7 @@ public class PromotionWallAdapter extends RecyclerView.Adapter<PromotionWallAdap
                     // Edit sends the whole note serialized by Gson, while delete sends an empty
                     // string. The receiver must therefore act on the "edit" or "delete" key, not
                     // on the payload alone.
-                    mod = gson.toJson(noteLists.get(getAdapterPosition()));
+                    mod = gson.toJson(noteLists.get(position));
                     optionClickListener.option("edit", position, mod);
                     mDialog.dismiss();
                 }
