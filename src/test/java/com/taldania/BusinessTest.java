@@ -70,6 +70,7 @@ public class BusinessTest extends JobTest {
         DashboardActivity dashboard = dashboardTab(R.id.tabSettings);
         Fragment settings = tab(dashboard);
         assertEquals("Maya Ortiz", ((EditText) settings.getView().findViewById(R.id.EdName)).getText().toString());
+        type(dashboard, R.id.EdName, "Maya Ortiz Lopez");
 
         click(dashboard, R.id.txtStartDay);
         pickFromList(2);
@@ -92,6 +93,8 @@ public class BusinessTest extends JobTest {
         click(dashboard, R.id.btnSave);
         waitFor(() -> "Profile updated successfully".equals(ShadowToast.getTextOfLatestToast()));
         LoginModel.Userinfo session = DataManager.getInstance().getloginModel(dashboard).userinfo;
+        assertEquals("Maya", session.firstName);
+        assertEquals("Ortiz Lopez", session.lastName);
         assertEquals("Tuesday-Saturday", session.userDays);
         assertEquals("9:30 AM", session.startTime);
         assertEquals("+93", session.countryCode);
@@ -99,11 +102,24 @@ public class BusinessTest extends JobTest {
         assertEquals(TestGeocoder.LATITUDE, Double.parseDouble(session.userLatitude), 1e-6);
         assertTrue(read(new URL(session.bannerImage).openStream()).length > 0);
 
+        // A new settings screen saves without sending the picture picked on the last one again.
+        click(dashboard, R.id.tabSettings);
+        ShadowToast.reset();
+        click(dashboard, R.id.btnSave);
+        waitFor(() -> "Profile updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(session.bannerImage, DataManager.getInstance().getloginModel(dashboard).userinfo.bannerImage);
+
         click(dashboard, R.id.btnChangePass);
         assertEquals(ChangePasswordActivity.class.getName(), nextStarted(dashboard).getComponent().getClassName());
         click(dashboard, R.id.btnLogout);
         assertEquals(dashboard.getString(R.string.do_you_want_logout),
                 text(ShadowDialog.getLatestDialog().findViewById(android.R.id.message)));
+
+        // Leaving the tab before the typed address is found does not stop the app.
+        dashboard.findViewById(R.id.btnSave).performClick();
+        click(dashboard, R.id.tabProfile);
+        long found = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > found);
     }
 
     @Test

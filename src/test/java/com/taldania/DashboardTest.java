@@ -99,6 +99,21 @@ public class DashboardTest extends JobTest {
         assertEquals(TermsConditionActivity.class.getName(), nextStarted(dashboard).getComponent().getClassName());
     }
 
+    @Test
+    public void tabsLeftBeforeTheirReplyWhileOfflineStayQuiet() throws Exception {
+        signIn(BUSINESS, BUSINESS_PASSWORD);
+        DashboardActivity dashboard = start(DashboardActivity.class);
+        waitForAllReplies();
+        // Offline, each tab is left before its request fails: the tab left shows nothing.
+        server.stop();
+        for (int tab : new int[]{R.id.tabEvents, R.id.tabPromotions, R.id.tabNotifications}) {
+            dashboard.findViewById(tab).performClick();
+            click(dashboard, R.id.tabMore);
+            waitForAllReplies();
+            assertTrue(dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_container) instanceof MoreFragment);
+        }
+    }
+
     private static String text(DashboardActivity dashboard, int id) {
         return text(dashboard.getWindow().getDecorView(), id);
     }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -61,6 +62,18 @@ public class DiscoveryTest extends JobTest {
         Intent page = nextStarted(more.getActivity());
         assertEquals(Description_Activity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("userlist").contains("Sunset Party Hall"));
+
+        // Searches answered, and a position found, after the tab was left open no page and no message.
+        DashboardActivity dashboard = (DashboardActivity) more.getActivity();
+        ShadowToast.reset();
+        search(more, "nothing like it");
+        search(more, "sunset");
+        dashboard.findViewById(R.id.tabEvents).performClick();
+        dashboard.getSupportFragmentManager().executePendingTransactions();
+        dashboard.findViewById(R.id.tabMore).performClick();
+        click(dashboard, R.id.tabEvents);
+        waitForAllReplies();
+        assertFalse(ShadowToast.showedToast("No result found"));
     }
 
     @Test

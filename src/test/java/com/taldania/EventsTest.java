@@ -171,6 +171,14 @@ public class EventsTest extends JobTest {
         assertEquals(EventAttender.class.getName(), nextStarted(page).getComponent().getClassName());
         click(page, R.id.messagetab);
         assertEquals(Sendmessageactivity.class.getName(), nextStarted(page).getComponent().getClassName());
+
+        // A reply that comes after the page was turned and rebuilt is not shown on the old one.
+        page.findViewById(R.id.switchVisibility1).performClick();
+        page.findViewById(R.id.switchPaypald).performClick();
+        controller.recreate();
+        waitForAllReplies();
+        assertEquals("1", event(id, eventId).get("visibility_status").getAsString());
+        assertEquals(2, event(id, eventId).get("paypal_status").getAsInt());
     }
 
     @Test
@@ -201,6 +209,16 @@ public class EventsTest extends JobTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(DashboardActivity.class.getName(), nextStarted(page).getComponent().getClassName());
         assertEquals("0", call("event_list", "user_id", owner.get("id").getAsString()).get("success").getAsString());
+
+        // Offline, a delete whose failure comes after the page was turned and rebuilt shows nothing on the old one.
+        ActivityController<EventsDetailsactivity> other = ownEventPage(owner, "Dinner");
+        server.stop();
+        click(other.get(), R.id.btnDelete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(other.get().getMainLooper()).runOneTask();
+        other.recreate();
+        waitForAllReplies();
+        assertEquals("Dinner", text(other.get().findViewById(R.id.txtTitle)));
     }
 
     /** The guest's page of the owner's event, opened from its link. */

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.taldania.activity.DashboardActivity;
@@ -42,6 +43,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -106,6 +108,20 @@ public abstract class JobTest {
     /** Waits until the progress dialog of the last request is gone, i.e. its reply was handled. */
     protected static void waitForReply() {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Waits until every request sent so far has had its reply handled, shown or not. */
+    protected static void waitForAllReplies() throws ReflectiveOperationException {
+        Field queue = ServiceManager.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        Set<?> requests = (Set<?>) current.get(queue.get(ServiceManager.getManager(RuntimeEnvironment.getApplication())));
+        waitFor(() -> {
+            synchronized (requests) {
+                return requests.isEmpty();
+            }
+        });
     }
 
     protected static <T extends Activity> T start(Class<T> activity) {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.taldania.activity.DashboardActivity;
 import com.taldania.activity.EditPromotionactivity;
 import com.taldania.dailogfragment.FullScreenImageShowDailogfragment;
+import com.taldania.fragments.PromotionFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -96,5 +97,12 @@ public class PromotionsTest extends JobTest {
         menu(wall, 1, R.id.txtDeletePro);
         waitFor(() -> wall.getAdapter().getItemCount() == 2);
         assertEquals(2, call("note_list", "user_id", "1").getAsJsonArray("note_list").size());
+
+        // Offline, a delete whose failure comes after the screen was turned and rebuilt shows nothing on the old one.
+        server.stop();
+        menu(wall, 0, R.id.txtDeletePro);
+        dashboard.recreate();
+        waitForAllReplies();
+        assertTrue(tab() instanceof PromotionFragment);
     }
 }

@@ -231,6 +231,10 @@ public class EveFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Object response) {
                 AppManager.getInstance().dissmissProgressDailog();
+                // Once the screen is left the fragment has no context for a message.
+                if (!isAdded()) {
+                    return;
+                }
                 eventListVisiblityModel = new Gson().fromJson(response.toString(), EventListVisiblityModel.class);
                 if (eventListVisiblityModel.success.equalsIgnoreCase("1")) {
                     Toast.makeText(getContext(), "" + eventListVisiblityModel.message, Toast.LENGTH_SHORT).show();
@@ -262,6 +266,9 @@ public class EveFragment extends Fragment implements View.OnClickListener {
             public void onResponse(Object response) {
                 AppManager.getInstance().dissmissProgressDailog();
                 Log.e("onResponse:", "" + response.toString());
+                if (!isAdded()) {
+                    return;
+                }
                 eventListVisiblityModel = new Gson().fromJson(response.toString(), EventListVisiblityModel.class);
                 if (eventListVisiblityModel.success.equalsIgnoreCase("1")) {
                     Toast.makeText(getContext(), "" + eventListVisiblityModel.message, Toast.LENGTH_SHORT).show();
@@ -372,6 +379,9 @@ public class EveFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 DataManager.getInstance().hideProgressMessage();
+                if (!isAdded()) {
+                    return;
+                }
                 String error = ServiceManager.getError(volleyError);
                 Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
             }

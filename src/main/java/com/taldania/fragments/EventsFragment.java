@@ -148,16 +148,23 @@ public class EventsFragment extends Fragment implements View.OnClickListener {
                     }
 
                 } catch (Exception e) {
-                    // A non-JSON body or a missing "success" or "message" key ends here silently,
-                    // with the progress dialog hidden.
+                    // A non-JSON body or a missing "success" or "message" key ends here, with the
+                    // progress dialog hidden; it is told only while the tab is still shown.
                     e.getStackTrace();
                     DataManager.getInstance().hideProgressMessage();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), "Could not load the events", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 DataManager.getInstance().hideProgressMessage();
+                // Once the tab is left the fragment has no context for a message.
+                if (!isAdded()) {
+                    return;
+                }
                 String error = ServiceManager.getError(volleyError);
                 Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
             }

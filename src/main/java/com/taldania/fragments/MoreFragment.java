@@ -156,18 +156,18 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         fusedLocationProviderClient.getLastLocation().addOnSuccessListener((Activity) getContext(), new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location location) {
-                if (location != null) {
+                // A tab left before the position came has no context for the geocoder.
+                if (location != null && isAdded()) {
                     Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
+                    // The position is kept for searches even when no address can be found for it.
+                    lt = location.getLatitude();
+                    ln = location.getLongitude();
 
                     try {
                         List<Address> addresses = geocoder.getFromLocation(
                                 location.getLatitude(), location.getLongitude(), 1);
                         // The geocoder may find no address for the position
                         cityName = (addresses == null || addresses.isEmpty()) ? null : addresses.get(0).getLocality();
-                        // lt and ln are set only after the geocoder returns, so an IOException
-                        // from getFromLocation leaves the previous coordinates in place.
-                        lt = location.getLatitude();
-                        ln = location.getLongitude();
 
                         // A position with no address, or an address with no locality, falls back
                         // to "Unknown Location".
@@ -218,6 +218,10 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         ServiceManager.getManager(getContext()).getSearchResult(params, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
+                // Once the tab is left the fragment can neither open the result nor show a message.
+                if (!isAdded()) {
+                    return;
+                }
                 searchDataModel = new Gson().fromJson(response.toString(), SearchDataModel.class);
                 // A success of "1" opens only the first entry of userList, which must then hold at
                 // least one item. "0" shows the server message, and any other value does nothing.
@@ -235,6 +239,9 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 String error_message = ServiceManager.getError(error);
                 Toast.makeText(getContext(), "" + error_message, Toast.LENGTH_LONG).show();
             }

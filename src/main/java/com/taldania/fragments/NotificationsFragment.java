@@ -80,6 +80,10 @@ public class NotificationsFragment extends Fragment {
             public void onResponse(Object response) {
                 // The progress dialog is closed first so it is gone whatever the response holds.
                 AppManager.getInstance().dissmissProgressDailog();
+                // Once the screen is left the fragment has no context for a list or a message.
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("notification", response.toString());
                 notificationsModel = new Gson().fromJson(response.toString(), NotificationsModel.class);
                 // Any success value other than "1" shows the no-data text instead of a list. That
@@ -99,6 +103,9 @@ public class NotificationsFragment extends Fragment {
                 // the response path.
                 AppManager.getInstance().dissmissProgressDailog();
                 DataManager.getInstance().hideProgressMessage();
+                if (!isAdded()) {
+                    return;
+                }
                 String errorMessage = ServiceManager.getError(error);
                 Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
             }

@@ -64,9 +64,10 @@ public class ProTabFragment extends Fragment implements OnMapReadyCallback {
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
-        // Only the latitude is checked for null; the longitude is taken to be set along with it.
-        // Both values must parse as numbers, or parseDouble throws NumberFormatException.
-        if (DataManager.getInstance().getloginModel(getActivity()).userinfo.userLatitude != null) {
+        // The marker needs userinfo and both coordinates, non-empty; they must parse as numbers.
+        if (DataManager.getInstance().getloginModel(getActivity()).userinfo != null
+                && DataManager.getInstance().getloginModel(getActivity()).userinfo.userLatitude != null && !DataManager.getInstance().getloginModel(getActivity()).userinfo.userLatitude.equalsIgnoreCase("")
+                && DataManager.getInstance().getloginModel(getActivity()).userinfo.userLongitude != null && !DataManager.getInstance().getloginModel(getActivity()).userinfo.userLongitude.equalsIgnoreCase("")) {
             double lat = Double.parseDouble(DataManager.getInstance().getloginModel(getActivity()).userinfo.userLatitude);
             double lon = Double.parseDouble(DataManager.getInstance().getloginModel(getActivity()).userinfo.userLongitude);
             LatLng latLng = new LatLng(lat, lon);

@@ -165,7 +165,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btnPaypal:
                 Intent communicationIntent = new Intent(getContext(), PayPalAccountAddactivity.class);
-                communicationIntent.putExtra("mail", DataManager.getInstance().getloginModel(getActivity()).userinfo.paypalMailId);
+                if (DataManager.getInstance().getloginModel(getActivity()) != null && DataManager.getInstance().getloginModel(getActivity()).userinfo != null) {
+                    communicationIntent.putExtra("mail", DataManager.getInstance().getloginModel(getActivity()).userinfo.paypalMailId);
+                }
                 startActivity(communicationIntent);
                 break;
             case R.id.btnLogout:

@@ -107,6 +107,10 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A new settings screen starts with no picked picture, so none picked on an earlier one,
+        // or by another account, is uploaded with its save.
+        bannerBitmp = null;
+        userBitmap = null;
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
@@ -175,10 +179,10 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
             if (loginModel.userinfo.startTime != null) {
                 txtStartTime.setText(loginModel.userinfo.startTime);
             }
-            if (loginModel.userinfo.startTime != null) {
+            if (loginModel.userinfo.endTime != null) {
                 txtEndTime.setText(loginModel.userinfo.endTime);
             }
-            if (!loginModel.userinfo.userDays.equalsIgnoreCase("")) {
+            if (loginModel.userinfo.userDays != null && !loginModel.userinfo.userDays.equalsIgnoreCase("")) {
                 // Expects the "Start-End" form that UpdateProfile writes into user_days, e.g.
                 // "Monday-Friday" gives Monday and Friday.
                 String arr[] = loginModel.userinfo.userDays.split("-");
@@ -196,7 +200,7 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
             if (loginModel.userinfo.businessName != null) {
                 EdMassage.setText(loginModel.userinfo.businessName);
             }
-            if (loginModel.userinfo.businessName != null) {
+            if (loginModel.userinfo.weburl != null) {
                 Weburl.setText(loginModel.userinfo.weburl);
             }
             if (loginModel.userinfo.countryCode != null) {
@@ -243,6 +247,7 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
         txtCountryCode.setOnClickListener(this);
 
         // Sunday comes first; the day dialog lists the days in this order.
+        daysList.clear();
         daysList.add("Sunday");
         daysList.add("Monday");
         daysList.add("Tuesday");
@@ -337,9 +342,10 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
 
-        // The marker is placed only when a latitude is stored. The longitude is parsed alongside
-        // it, so both must be numeric strings. Zoom level 20 is very close street level.
-        if (loginModel.userinfo.userLatitude != null) {
+        // The marker is placed only when both coordinates are stored, non-empty; they must be
+        // numeric strings. Zoom level 20 is very close street level.
+        if (loginModel.userinfo.userLatitude != null && !loginModel.userinfo.userLatitude.equalsIgnoreCase("")
+                && loginModel.userinfo.userLongitude != null && !loginModel.userinfo.userLongitude.equalsIgnoreCase("")) {
 
             // position is the stored location used for both the marker and the camera.
             LatLng position = new LatLng(Double.parseDouble(loginModel.userinfo.userLatitude), Double.parseDouble(loginModel.userinfo.userLongitude));
@@ -363,6 +369,11 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
         HashMap<String, String> HashMapData = new LinkedHashMap<String, String>();
         HashMapData.put("weburl", Weburl.getText().toString());
         HashMapData.put("id", loginModel.userinfo.id);
+        // The name field shows "first last": its first word goes back as the first name and the
+        // rest as the last name.
+        String[] names = EdName.getText().toString().trim().split(" ", 2);
+        HashMapData.put("first_name", names[0]);
+        HashMapData.put("last_name", names.length > 1 ? names[1].trim() : "");
         HashMapData.put("description", EdDescription.getText().toString());
         HashMapData.put("address", EdAddress.getText().toString());
         HashMapData.put("number", EdNumber.getText().toString());
@@ -405,12 +416,19 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
                 } catch (Exception e) {
                     e.getStackTrace();
                     DataManager.getInstance().hideProgressMessage();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), "Could not save the profile", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 DataManager.getInstance().hideProgressMessage();
+                // Once the screen is left the fragment has no context for a message.
+                if (!isAdded()) {
+                    return;
+                }
                 String er = ServiceManager.getError(error);
                 Toast.makeText(getActivity(), er, Toast.LENGTH_SHORT).show();
             }
@@ -475,6 +493,10 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
         @Override
         public void handleMessage(Message message) {
             Bundle bundle;
+            // The screen was left before the address was found: there is nothing to save from.
+            if (!isAdded()) {
+                return;
+            }
             switch (message.what) {
                 // what 1 carries address, latitude and longitude in the message data and triggers
                 // the save.
@@ -524,6 +546,7 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
     }
 
     public void getCountryList() {
+        countryListArray.clear();
         try {
             JSONArray obj = new JSONArray(loadJSONFromAsset());
             for (int i = 0; i < obj.length(); i++) {

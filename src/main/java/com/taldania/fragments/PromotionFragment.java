@@ -99,13 +99,19 @@ public class PromotionFragment extends Fragment implements OptionClickListener {
                 } catch (Exception e) {
                     e.getStackTrace();
                     DataManager.getInstance().hideProgressMessage();
-
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), "Could not load the promotions", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 DataManager.getInstance().hideProgressMessage();
+                // Once the tab is left the fragment has no context for a message.
+                if (!isAdded()) {
+                    return;
+                }
                 String msg = ServiceManager.getError(error);
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
@@ -167,13 +173,18 @@ public class PromotionFragment extends Fragment implements OptionClickListener {
                 } catch (Exception e) {
                     e.getStackTrace();
                     DataManager.getInstance().hideProgressMessage();
-
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), "Could not delete the promotion", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 DataManager.getInstance().hideProgressMessage();
+                if (!isAdded()) {
+                    return;
+                }
                 String msg = ServiceManager.getError(error);
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }

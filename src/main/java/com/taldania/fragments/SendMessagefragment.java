@@ -35,6 +35,7 @@ import com.taldania.model.SendMessage;
 import com.taldania.servicemanager.ServiceManager;
 import com.taldania.utils.DataManager;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -61,9 +62,9 @@ public class SendMessagefragment extends Fragment implements View.OnClickListene
      */
     public static final int REQUEST_CAMERA = 100;
     public static final int SELECT_FILE = 101;
-    public static ImageView Addimages;
-    public static ImageView Checker;
-    public static ImageView Sample;
+    public ImageView Addimages;
+    public ImageView Checker;
+    public ImageView Sample;
     /**
      * Static, so the selected image is shared by every instance and kept after the view is gone.
      */
@@ -165,12 +166,16 @@ public class SendMessagefragment extends Fragment implements View.OnClickListene
                             // The whole history is fetched again rather than appending the sent
                             // message locally.
                             getGroupChatHistory(userId, groupId);
+                        } else {
+                            AppManager.getInstance().dissmissProgressDailog();
+                            Toast.makeText(getContext(), "" + sendMessage.message, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppManager.getInstance().dissmissProgressDailog();
+                Toast.makeText(getContext(), ServiceManager.getError(error), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -268,10 +273,16 @@ public class SendMessagefragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // data is null when the camera is cancelled
+        // data is null when the camera or gallery is cancelled
         if (requestCode == REQUEST_CAMERA && data != null && data.getExtras() != null) {
             // Without an output Uri, the camera returns only a thumbnail, in the "data" extra.
-            Bitmap bitmap = (Bitmap) data.getExtras().get("data");
+            bitmap = (Bitmap) data.getExtras().get("data");
+        } else if (requestCode == SELECT_FILE && data != null && data.getData() != null) {
+            try {
+                bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
