@@ -55,18 +55,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      */
     private void initView() {
 
-        Edmail = (EditText) findViewById(R.id.Edmail);
-        Edpassword = (EditText) findViewById(R.id.Edpassword);
-        btnLogin = (Button) findViewById(R.id.btnLogin);
-        txtNeedAccount = (TextView) findViewById(R.id.txtNeedAccount);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        img_back_icon = (ImageView) findViewById(R.id.img_back_icon11);
+        Edmail = findViewById(R.id.Edmail);
+        Edpassword = findViewById(R.id.Edpassword);
+        btnLogin = findViewById(R.id.btnLogin);
+        txtNeedAccount = findViewById(R.id.txtNeedAccount);
+        tv_title = findViewById(R.id.tv_title);
+        img_back_icon = findViewById(R.id.img_back_icon11);
         btnLogin.setOnClickListener(this);
         txtNeedAccount.setOnClickListener(this);
         img_back_icon.setOnClickListener(this);
         tv_title.setText(getString(R.string.login));
 
-        forogtpass = (TextView) findViewById(R.id.forogtpass);
+        forogtpass = findViewById(R.id.forogtpass);
 
         forogtpass.setOnClickListener(this);
 
