@@ -58,7 +58,7 @@ public class AdapterSelectCountry extends RecyclerView.Adapter<AdapterSelectCoun
                 public void onClick(View view) {
                     // The position is read at tap time, so it indexes the currently filtered list;
                     // a row without one (the list is being laid out again) does nothing.
-                    // The item's id is passed on as countryCode.
+                    // The item's id is passed on as countryId.
                     if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                         countrySelectListener.setOnCoutrySelection(stringArrayList.get(getAdapterPosition()).name,stringArrayList.get(getAdapterPosition()).id);
                     }
@@ -80,11 +80,11 @@ public class AdapterSelectCountry extends RecyclerView.Adapter<AdapterSelectCoun
         }
         else
         {
-            for (CountryListDataModel.CountryList wp : filterstringArrayList)
+            for (CountryListDataModel.CountryList country : filterstringArrayList)
             {
-                if (wp.name.toUpperCase(Locale.getDefault()).contains(charText))
+                if (country.name.toUpperCase(Locale.getDefault()).contains(charText))
                 {
-                    stringArrayList.add(wp);
+                    stringArrayList.add(country);
                 }
             }
         }
@@ -92,6 +92,6 @@ public class AdapterSelectCountry extends RecyclerView.Adapter<AdapterSelectCoun
     }
 
     public interface CountrySelectListener {
-        void setOnCoutrySelection(String countryName,String countryCode);
+        void setOnCoutrySelection(String countryName,String countryId);
     }
 }

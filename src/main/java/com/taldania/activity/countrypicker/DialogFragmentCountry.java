@@ -172,8 +172,8 @@ public class DialogFragmentCountry extends DialogFragment implements View.OnClic
      * The caller is notified before the dialog is dismissed.
      */
     @Override
-    public void setOnCoutrySelection(String countryName, String countryCode) {
-        countrySelectListener.setOnCoutrySelection(countryName,countryCode);
+    public void setOnCoutrySelection(String countryName, String countryId) {
+        countrySelectListener.setOnCoutrySelection(countryName,countryId);
         dismiss();
     }
 }
