@@ -57,7 +57,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
     int mMonth;
     int mDay;
     private CountryListDataModel countryListDataModel;
-    String id, user_type;
+    String countryId, user_type;
     Button btnSignup;
     TextView txtAlreadyAccount, txtCondtionPolicy, tv_title, txtCountryName, txtCountryCode;
     EditText Edfname, Edlname, Edmail, Edpassword, EdMobile, Eddob;
@@ -155,7 +155,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
             Eddob.setError("please enter you DOB");
         } else if (radioUser.isChecked()) {
             userSignUp(Edfname.getText().toString().trim(), Edlname.getText().toString().trim(), "", "", Edmail.getText().toString().trim(), Edpassword.getText().toString().trim(),
-                    id, txtCountryName.getText().toString(), Eddob.getText().toString());
+                    countryId, txtCountryName.getText().toString(), Eddob.getText().toString());
         } else {
             // The provider flow carries the same details as extras, with country_code and mobile
             // as empty strings.
@@ -164,7 +164,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
             intent.putExtra("last_name", Edlname.getText().toString().trim());
             intent.putExtra("country_code", "");
             intent.putExtra("mobile", "");
-            intent.putExtra("user_country", id);
+            intent.putExtra("user_country", countryId);
             intent.putExtra("country_name", txtCountryName.getText().toString());
             intent.putExtra("email", Edmail.getText().toString().trim());
             intent.putExtra("password", Edpassword.getText().toString().trim());
@@ -179,7 +179,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
      * the user-account path. The LinkedHashMap keeps the fields in insertion order for the log
      * line.
      */
-    private void userSignUp(String fName, String lName, String code, String mobile, final String email, String password, String id, String countryName, String dob) {
+    private void userSignUp(String fName, String lName, String code, String mobile, final String email, String password, String countryId, String countryName, String dob) {
         DataManager.getInstance().showProgressMessage(SignupActivity.this, "");
         HashMap<String, String> signupRequest = new LinkedHashMap<>();
         signupRequest.put("first_name", fName);
@@ -193,9 +193,9 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
         signupRequest.put("country_code", "");
         signupRequest.put("description", "");
         signupRequest.put("address", "");
-        signupRequest.put("user_country", id);
+        signupRequest.put("user_country", countryId);
         signupRequest.put("country_name", countryName);
-        signupRequest.put("country ", id);
+        signupRequest.put("country ", countryId);
         signupRequest.put("user_latitude", PreferenceManger.getStringValue(Constant.latPref));
         signupRequest.put("user_longitude", PreferenceManger.getStringValue(Constant.lngPref));
         signupRequest.put("dob", dob);
@@ -349,7 +349,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
     public void setOnCoutrySelection(String countryNamer, String idCountry) {
         txtCountryName.setText(countryNamer);
         // Stores the id that is later sent as both user_country and "country ".
-        id = idCountry;
+        countryId = idCountry;
     }
 
 
