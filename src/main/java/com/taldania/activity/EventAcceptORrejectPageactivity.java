@@ -109,8 +109,7 @@ public class EventAcceptORrejectPageactivity extends AppCompatActivity implement
 
                     // Splitting "/42/x" on "/" gives ["", "42", "x"]. The leading slash produces
                     // an empty first element, so index 1 is the first segment.
-                    String eu = data.getPath().split("/")[1];
-                    eventid = eu;
+                    eventid = data.getPath().split("/")[1];
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
