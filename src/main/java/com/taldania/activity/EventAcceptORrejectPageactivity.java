@@ -53,7 +53,7 @@ public class EventAcceptORrejectPageactivity extends AppCompatActivity implement
     TextView txtTitle;
     String eventid, userid, id, res;
     EventModel.EventList eventList;
-    EventprofileAcceptRejectDataModel eventAcceptORrejectPageactivity;
+    EventprofileAcceptRejectDataModel eventprofileAcceptRejectDataModel;
     ArrayList<GiftModelCategory> giftModelCategories = new ArrayList<>();
     AdapterGiftCategory adapterGiftCategory;
     AdapterGiftCategory.CallbackInterface callbackInterface;
@@ -189,22 +189,22 @@ public class EventAcceptORrejectPageactivity extends AppCompatActivity implement
                 AppManager.getInstance().dissmissProgressDailog();
                 Log.e("res", response.toString());
                 Gson gson = new Gson();
-                eventAcceptORrejectPageactivity = gson.fromJson(response.toString(), EventprofileAcceptRejectDataModel.class);
-                if (eventAcceptORrejectPageactivity.success.equalsIgnoreCase("1")) {
+                eventprofileAcceptRejectDataModel = gson.fromJson(response.toString(), EventprofileAcceptRejectDataModel.class);
+                if (eventprofileAcceptRejectDataModel.success.equalsIgnoreCase("1")) {
                     // The event info is re-serialised to JSON. This string is handed to
                     // EventAttender and Sendmessageactivity, and is parsed back into an EventList
                     // at the next step.
-                    res = new Gson().toJson(eventAcceptORrejectPageactivity.eventInfo);
+                    res = new Gson().toJson(eventprofileAcceptRejectDataModel.eventInfo);
                     Log.e("ress", response.toString());
-                    txtTitle.setText(eventAcceptORrejectPageactivity.eventInfo.eventName);
-                    txtDate.setText(eventAcceptORrejectPageactivity.eventInfo.startDate);
-                    txtDescription.setText(eventAcceptORrejectPageactivity.eventInfo.eventDescription);
-                    txtStartTime.setText(DataManager.convertTo12Hour(eventAcceptORrejectPageactivity.eventInfo.eventStartDate));
-                    txtEndTime.setText(DataManager.convertTo12Hour(eventAcceptORrejectPageactivity.eventInfo.eventEndDate));
-                    txtAddress.setText(eventAcceptORrejectPageactivity.eventInfo.eventVenue);
-                    txtAccept.setText(eventAcceptORrejectPageactivity.eventInfo.acceptEventCount + "");
-                    txtReject.setText(eventAcceptORrejectPageactivity.eventInfo.rejectEventCount + "");
-                    GiftedPrice.setText("You Gifted €" + eventAcceptORrejectPageactivity.eventInfo.giftPrice);
+                    txtTitle.setText(eventprofileAcceptRejectDataModel.eventInfo.eventName);
+                    txtDate.setText(eventprofileAcceptRejectDataModel.eventInfo.startDate);
+                    txtDescription.setText(eventprofileAcceptRejectDataModel.eventInfo.eventDescription);
+                    txtStartTime.setText(DataManager.convertTo12Hour(eventprofileAcceptRejectDataModel.eventInfo.eventStartDate));
+                    txtEndTime.setText(DataManager.convertTo12Hour(eventprofileAcceptRejectDataModel.eventInfo.eventEndDate));
+                    txtAddress.setText(eventprofileAcceptRejectDataModel.eventInfo.eventVenue);
+                    txtAccept.setText(eventprofileAcceptRejectDataModel.eventInfo.acceptEventCount + "");
+                    txtReject.setText(eventprofileAcceptRejectDataModel.eventInfo.rejectEventCount + "");
+                    GiftedPrice.setText("You Gifted €" + eventprofileAcceptRejectDataModel.eventInfo.giftPrice);
                     // Gson maps by field name, so only the fields EventList shares with eventInfo
                     // carry over. From here on, the map, gift dialog and message tab use server
                     // data instead of the intent extra.
@@ -218,7 +218,7 @@ public class EventAcceptORrejectPageactivity extends AppCompatActivity implement
                         Reject.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    Toast.makeText(EventAcceptORrejectPageactivity.this, "" + eventAcceptORrejectPageactivity.message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(EventAcceptORrejectPageactivity.this, "" + eventprofileAcceptRejectDataModel.message, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -246,7 +246,7 @@ public class EventAcceptORrejectPageactivity extends AppCompatActivity implement
                 // Status "1" allows gifting. If the stored login has an empty PayPal email, the
                 // user is sent to add an account first. Otherwise the gift dialog opens with the
                 // last selected amount.
-                if (eventAcceptORrejectPageactivity.eventInfo.paypalStatus.toString().equalsIgnoreCase("1")) {
+                if (eventprofileAcceptRejectDataModel.eventInfo.paypalStatus.toString().equalsIgnoreCase("1")) {
                     String payinfo = DataManager.getInstance().getloginModel(EventAcceptORrejectPageactivity.this).userinfo.paypalMailId;
                     if (payinfo.equalsIgnoreCase("")) {
                         Intent intent = new Intent(EventAcceptORrejectPageactivity.this, PayPalAccountAddactivity.class);
@@ -256,7 +256,7 @@ public class EventAcceptORrejectPageactivity extends AppCompatActivity implement
                         newFragmnt.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                         newFragmnt.show(getSupportFragmentManager(), "dailog box");
                     }
-                } else if (eventAcceptORrejectPageactivity.eventInfo.paypalStatus.toString().equalsIgnoreCase("2")) {
+                } else if (eventprofileAcceptRejectDataModel.eventInfo.paypalStatus.toString().equalsIgnoreCase("2")) {
                     newviewpaypal.setVisibility(View.GONE);
 
                 }
