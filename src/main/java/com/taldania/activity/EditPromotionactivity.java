@@ -204,12 +204,12 @@ public class EditPromotionactivity extends AppCompatActivity implements View.OnC
             Glide.with(this).load(val).into(((ImageView)view));
     }
 
-    public void UpdatePromotion(final String userId, String venue, String friends, String datePromotion, String promotiongallery, String latvalue, String lngvalue, String id) {
+    public void UpdatePromotion(final String userId, String venue, String description, String datePromotion, String promotiongallery, String latvalue, String lngvalue, String id) {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("venue", venue);
-        params.put("description", friends);
+        params.put("description", description);
          // Date and time are joined with a space. A date of "yyyy-MM-dd" and a start of "3:05 PM"
          // become "yyyy-MM-dd 15:05:00".
          params.put("event_start_date", EdEventDate.getText().toString()+ " " +convertTo24Hour(txtStartTime.getText().toString()));
