@@ -250,7 +250,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onImageGetResponse(Bitmap photo, String picturePath, String imageName) {
+    public void onImageGetResponse(Bitmap photo, String fileName, String filePath) {
         // Kept for upload and shown at once. It replaces any earlier pick.
         bitmap = photo;
         civUser.setImageBitmap(bitmap);
