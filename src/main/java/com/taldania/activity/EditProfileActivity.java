@@ -278,8 +278,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                         // Stored as day-month-year with zero padding, e.g. day 7 of month 3 gives
                         // "07-03-" followed by the four-digit year.
                         SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy");
-                        String dateval = dateFormatter.format(newDate.getTime());
-                        Eddob.setText(dateval);
+                        Eddob.setText(dateFormatter.format(newDate.getTime()));
                     }
                 }, mYear, mMonth, mDay);
         datePickerDialog.show();
