@@ -46,7 +46,7 @@ public class EventAttender extends AppCompatActivity implements View.OnClickList
         findViewsandClicklisteners();
         Title = findViewById(R.id.tv_title);
         Title.setText("My Events");
-        recyclerView = (RecyclerView) findViewById(R.id.eventattender_recyclerview);
+        recyclerView = findViewById(R.id.eventattender_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(EventAttender.this, LinearLayoutManager.VERTICAL, false));
         Intent intent = getIntent();
         if (intent != null) {

@@ -46,19 +46,19 @@ public class MoreMenuSelectedItemActivity extends AppCompatActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_menu_selected_item);
-        recyclerView = (RecyclerView) findViewById(R.id.userlistrecyclerview);
+        recyclerView = findViewById(R.id.userlistrecyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        Title = (TextView) findViewById(R.id.tv_title);
+        Title = findViewById(R.id.tv_title);
         // Apply and ButtonSave are the same btnSave view. Its clicks are handled in the
         // R.id.btnSave case of onClick.
-        Apply = (TextView) findViewById(R.id.btnSave);
+        Apply = findViewById(R.id.btnSave);
         Apply.setText("Apply");
-        Zero = (TextView) findViewById(R.id.from_zero);
-        Hundred = (TextView) findViewById(R.id.upto_100);
+        Zero = findViewById(R.id.from_zero);
+        Hundred = findViewById(R.id.upto_100);
         Apply.setVisibility(View.VISIBLE);
-        seekBarprogress = (SeekBar) findViewById(R.id.seekbar);
-        Backbtn = (ImageView) findViewById(R.id.img_back_icon11);
-        ButtonSave = (TextView) findViewById(R.id.btnSave);
+        seekBarprogress = findViewById(R.id.seekbar);
+        Backbtn = findViewById(R.id.img_back_icon11);
+        ButtonSave = findViewById(R.id.btnSave);
         ButtonSave.setOnClickListener(this);
         Backbtn.setOnClickListener(this);
         // Needs a stored login model; userid comes from its userinfo.

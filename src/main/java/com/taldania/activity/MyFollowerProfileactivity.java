@@ -42,14 +42,14 @@ public class MyFollowerProfileactivity extends AppCompatActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_follower_profileactivity);
-        civUser = (CircleImageView) findViewById(R.id.civUser);
-        txtUserName = (TextView) findViewById(R.id.txtUserName);
-        txtSince = (TextView) findViewById(R.id.txtSince);
-        txtUser = (TextView) findViewById(R.id.txtUser);
-        txtDescription = (TextView) findViewById(R.id.txtDescription);
-        Backbtn = (ImageView) findViewById(R.id.img_back_icon11);
+        civUser = findViewById(R.id.civUser);
+        txtUserName = findViewById(R.id.txtUserName);
+        txtSince = findViewById(R.id.txtSince);
+        txtUser = findViewById(R.id.txtUser);
+        txtDescription = findViewById(R.id.txtDescription);
+        Backbtn = findViewById(R.id.img_back_icon11);
         Backbtn.setOnClickListener(this);
-        Title = (TextView) findViewById(R.id.tv_title);
+        Title = findViewById(R.id.tv_title);
         Title.setText("Profile");
         Intent intent = getIntent();
         if (intent != null) {

@@ -48,14 +48,14 @@ public class PayPalAccountAddactivity extends AppCompatActivity implements View.
 
         }
         setContentView(R.layout.activity_pay_pal_account_addactivity);
-        tv_Title = (TextView) findViewById(R.id.tv_title);
+        tv_Title = findViewById(R.id.tv_title);
         tv_Title.setText("Paypal Account");
-        PaypalMailId = (EditText) findViewById(R.id.mailid);
-        SubmitPaypalID = (Button) findViewById(R.id.submitpaypalid);
+        PaypalMailId = findViewById(R.id.mailid);
+        SubmitPaypalID = findViewById(R.id.submitpaypalid);
         SubmitPaypalID.setOnClickListener(this);
         // A missing extra leaves the field empty.
         PaypalMailId.setText(mailid);
-        BackIcons = (ImageView) findViewById(R.id.img_back_icon11);
+        BackIcons = findViewById(R.id.img_back_icon11);
         BackIcons.setOnClickListener(this);
     }
 
