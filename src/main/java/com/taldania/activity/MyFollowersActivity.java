@@ -67,9 +67,9 @@ public class MyFollowersActivity extends AppCompatActivity implements View.OnCli
                         if (myFollowersListModel.userList!=null){
                             Log.e("res", response.toString());
 
-                            LinearLayoutManager llHorizontal = new LinearLayoutManager(MyFollowersActivity.this,
+                            LinearLayoutManager llVertical = new LinearLayoutManager(MyFollowersActivity.this,
                                     LinearLayoutManager.VERTICAL, false);
-                            rv_followers.setLayoutManager(llHorizontal);
+                            rv_followers.setLayoutManager(llVertical);
                             rv_followers.setAdapter(new MyFollowersAdapter(MyFollowersActivity.this, myFollowersListModel.userList));
 
                         }else
