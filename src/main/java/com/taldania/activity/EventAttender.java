@@ -53,8 +53,7 @@ public class EventAttender extends AppCompatActivity implements View.OnClickList
             // This is the event JSON built from eventInfo by the accept/reject screen. Gson
             // returns null for a null string, so the extra has to be present before eventList.id
             // is read.
-            String res = intent.getStringExtra("rs");
-            eventList = new Gson().fromJson(res, EventModel.EventList.class);
+            eventList = new Gson().fromJson(intent.getStringExtra("rs"), EventModel.EventList.class);
 
             // The request only starts here. Its callback runs later on the main thread, so filling
             // the texts afterwards is safe.

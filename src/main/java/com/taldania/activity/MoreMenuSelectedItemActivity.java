@@ -220,8 +220,7 @@ public class MoreMenuSelectedItemActivity extends AppCompatActivity implements V
         // requestCode and resultCode are not checked. Any returned intent whose extra "d" equals
         // "d" (in any case) also closes this screen.
         if (data != null) {
-            String responce  = data.getStringExtra("d");
-            if("d".equalsIgnoreCase(responce)){finish();}
+            if("d".equalsIgnoreCase(data.getStringExtra("d"))){finish();}
         }
     }
 }
