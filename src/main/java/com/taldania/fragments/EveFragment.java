@@ -193,21 +193,21 @@ public class EveFragment extends Fragment implements View.OnClickListener {
 
     private void initViews(View v) {
 
-        txtDate = (TextView) v.findViewById(R.id.txtDate);
-        txtTitle = (TextView) v.findViewById(R.id.txtTitle);
-        txtAddress = (TextView) v.findViewById(R.id.txtAddress);
-        txtAccept = (TextView) v.findViewById(R.id.txtAccept);
-        txtReject = (TextView) v.findViewById(R.id.txtReject);
-        txtStartTime = (TextView) v.findViewById(R.id.txtStartTime);
-        txtEndTime = (TextView) v.findViewById(R.id.txtEndTime);
-        txtDescription = (TextView) v.findViewById(R.id.txtDescription);
-        btnEdit = (TextView) v.findViewById(R.id.btnEdit);
-        btnDelete = (TextView) v.findViewById(R.id.btnDelete);
-        btnShare = (TextView) v.findViewById(R.id.btnShare);
-        switchPaypal = (SwitchCompat) v.findViewById(R.id.switchPaypald);
-        switchVisibility = (SwitchCompat) v.findViewById(R.id.switchVisibility1);
-        Attender = (ImageView) v.findViewById(R.id.detailsofattender);
-        OpenMapLocation=(RelativeLayout)v.findViewById(R.id.openmaplocation);
+        txtDate = v.findViewById(R.id.txtDate);
+        txtTitle = v.findViewById(R.id.txtTitle);
+        txtAddress = v.findViewById(R.id.txtAddress);
+        txtAccept = v.findViewById(R.id.txtAccept);
+        txtReject = v.findViewById(R.id.txtReject);
+        txtStartTime = v.findViewById(R.id.txtStartTime);
+        txtEndTime = v.findViewById(R.id.txtEndTime);
+        txtDescription = v.findViewById(R.id.txtDescription);
+        btnEdit = v.findViewById(R.id.btnEdit);
+        btnDelete = v.findViewById(R.id.btnDelete);
+        btnShare = v.findViewById(R.id.btnShare);
+        switchPaypal = v.findViewById(R.id.switchPaypald);
+        switchVisibility = v.findViewById(R.id.switchVisibility1);
+        Attender = v.findViewById(R.id.detailsofattender);
+        OpenMapLocation=v.findViewById(R.id.openmaplocation);
 
 
         OpenMapLocation.setOnClickListener(this);

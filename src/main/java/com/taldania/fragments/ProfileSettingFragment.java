@@ -210,27 +210,27 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
     }
 
     private void initViews(View root) {
-        civUser = (CircleImageView) root.findViewById(R.id.civUser);
-        EdName = (EditText) root.findViewById(R.id.EdName);
-        EdDescription = (EditText) root.findViewById(R.id.EdDescription);
-        EdMail = (EditText) root.findViewById(R.id.EdMail);
-        EdNumber = (EditText) root.findViewById(R.id.EdNumber);
-        EdMassage = (EditText) root.findViewById(R.id.EdMassage);
-        txtStartDay = (TextView) root.findViewById(R.id.txtStartDay);
-        txtEndDay = (TextView) root.findViewById(R.id.txtEndDay);
-        txtStartTime = (TextView) root.findViewById(R.id.txtStartTime);
-        txtEndTime = (TextView) root.findViewById(R.id.txtEndTime);
-        EdAddress = (EditText) root.findViewById(R.id.EdAddress);
-        txtUserName = (TextView) root.findViewById(R.id.txtUserName);
-        txtSince = (TextView) root.findViewById(R.id.txtSince);
-        txtCountryCode = (TextView) root.findViewById(R.id.txtCountryCode);
-        tv_title = (TextView) root.findViewById(R.id.tv_title);
-        btnSave = (TextView) root.findViewById(R.id.btnSave);
-        btnChangePass = (Button) root.findViewById(R.id.btnChangePass);
-        btnLogout = (Button) root.findViewById(R.id.btnLogout);
-        img_back_icon = (ImageView) root.findViewById(R.id.img_back_icon11);
-        Weburl = (EditText) root.findViewById(R.id.weburl);
-        ivPic = (ImageView) root.findViewById(R.id.ivPic);
+        civUser = root.findViewById(R.id.civUser);
+        EdName = root.findViewById(R.id.EdName);
+        EdDescription = root.findViewById(R.id.EdDescription);
+        EdMail = root.findViewById(R.id.EdMail);
+        EdNumber = root.findViewById(R.id.EdNumber);
+        EdMassage = root.findViewById(R.id.EdMassage);
+        txtStartDay = root.findViewById(R.id.txtStartDay);
+        txtEndDay = root.findViewById(R.id.txtEndDay);
+        txtStartTime = root.findViewById(R.id.txtStartTime);
+        txtEndTime = root.findViewById(R.id.txtEndTime);
+        EdAddress = root.findViewById(R.id.EdAddress);
+        txtUserName = root.findViewById(R.id.txtUserName);
+        txtSince = root.findViewById(R.id.txtSince);
+        txtCountryCode = root.findViewById(R.id.txtCountryCode);
+        tv_title = root.findViewById(R.id.tv_title);
+        btnSave = root.findViewById(R.id.btnSave);
+        btnChangePass = root.findViewById(R.id.btnChangePass);
+        btnLogout = root.findViewById(R.id.btnLogout);
+        img_back_icon = root.findViewById(R.id.img_back_icon11);
+        Weburl = root.findViewById(R.id.weburl);
+        ivPic = root.findViewById(R.id.ivPic);
 
         img_back_icon.setVisibility(View.GONE);
         btnSave.setVisibility(View.VISIBLE);
