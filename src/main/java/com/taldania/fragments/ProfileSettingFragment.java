@@ -185,9 +185,9 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
             if (loginModel.userinfo.userDays != null && !loginModel.userinfo.userDays.equalsIgnoreCase("")) {
                 // Expects the "Start-End" form that UpdateProfile writes into user_days, e.g.
                 // "Monday-Friday" gives Monday and Friday.
-                String arr[] = loginModel.userinfo.userDays.split("-");
-                txtStartDay.setText(arr[0]);
-                txtEndDay.setText(arr[1]);
+                String days[] = loginModel.userinfo.userDays.split("-");
+                txtStartDay.setText(days[0]);
+                txtEndDay.setText(days[1]);
             }
             // Sets the description again when it is non-null, even if empty, overriding the check
             // above.
@@ -395,8 +395,8 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
 
         ServiceManager.getManager(getActivity()).providerUpdateProfileMethod(HashMapData, bannerBitmp, userBitmap, new Response.Listener() {
             @Override
-            public void onResponse(Object arg00) {
-                NetworkResponse response = (NetworkResponse) arg00;
+            public void onResponse(Object rawResponse) {
+                NetworkResponse response = (NetworkResponse) rawResponse;
                 String serverResponse = new String(response.data);
                 DataManager.getInstance().hideProgressMessage();
                 try {
@@ -436,10 +436,10 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void setTime(String sStartTime, String text, String mint) {
+    public void setTime(String title, String hours, String mint) {
         // Converts the picker's 24-hour hour to 12-hour text: 0 becomes 12 AM, 12 stays 12 PM, 15
         // becomes 3 PM, and 9 stays 9 AM. The minutes are appended exactly as received.
-        Hour = Integer.parseInt(text);
+        Hour = Integer.parseInt(hours);
         if (Hour == 0) {
             Hour += 12;
             format = "AM";
@@ -454,7 +454,7 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
 
         // This label has to match the "Start Time" string passed to TimePicker in onClick
         // (case-insensitive). Any other label writes the end time.
-        if (sStartTime.equalsIgnoreCase("Start Time")) {
+        if (title.equalsIgnoreCase("Start Time")) {
             txtStartTime.setText(String.valueOf(Hour) + ":" + mint + " " + format);
         } else {
             txtEndTime.setText(String.valueOf(Hour) + ":" + mint + " " + format);
@@ -472,16 +472,16 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
         }
     }
 
-    public void setImage(Bitmap imageUri, String type, String s) {
+    public void setImage(Bitmap bitmap, String fileName, String filePath) {
         // picChk records which image the picker was opened for: 1 is the banner and 2 is the
         // profile photo. Any other value drops the bitmap. The bitmaps are kept in static fields
         // and sent by UpdateProfile.
         if (picChk == 1) {
-            bannerBitmp = imageUri;
-            ivPic.setImageBitmap(imageUri);
+            bannerBitmp = bitmap;
+            ivPic.setImageBitmap(bitmap);
         } else if (picChk == 2) {
-            userBitmap = imageUri;
-            civUser.setImageBitmap(imageUri);
+            userBitmap = bitmap;
+            civUser.setImageBitmap(bitmap);
         }
     }
 
@@ -548,17 +548,17 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
     public void getCountryList() {
         countryListArray.clear();
         try {
-            JSONArray obj = new JSONArray(loadJSONFromAsset());
-            for (int i = 0; i < obj.length(); i++) {
+            JSONArray countries = new JSONArray(loadJSONFromAsset());
+            for (int i = 0; i < countries.length(); i++) {
                 CountryListModel model = new CountryListModel();
                 // Each entry must have "name", "dial_code" and "code". getString throws on a
                 // missing key, which ends the loop. Entries added before that stay in the list.
-                String code = obj.getJSONObject(i).getString("name");
-                String regexCode = obj.getJSONObject(i).getString("dial_code");
+                String name = countries.getJSONObject(i).getString("name");
+                String dialCode = countries.getJSONObject(i).getString("dial_code");
                 // The code value is read only to require the key. It is not stored.
-                obj.getJSONObject(i).getString("code");
-                model.setName(code);
-                model.setDialCode(regexCode);
+                countries.getJSONObject(i).getString("code");
+                model.setName(name);
+                model.setDialCode(dialCode);
                 model.setSelect(false);
                 countryListArray.add(model);
             }
