@@ -382,8 +382,7 @@ public class EveFragment extends Fragment implements View.OnClickListener {
                 if (!isAdded()) {
                     return;
                 }
-                String error = ServiceManager.getError(volleyError);
-                Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), ServiceManager.getError(volleyError), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -429,8 +429,7 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
                 if (!isAdded()) {
                     return;
                 }
-                String er = ServiceManager.getError(error);
-                Toast.makeText(getActivity(), er, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), ServiceManager.getError(error), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -530,8 +529,6 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
         final String OLD_FORMAT = "HH:mm:ss";
         final String NEW_FORMAT = "hh:mm a";
 
-        String newDateString;
-
         SimpleDateFormat sdf = new SimpleDateFormat(OLD_FORMAT);
         Date d = null;
         try {
@@ -540,9 +537,7 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
             e.printStackTrace();
         }
         sdf.applyPattern(NEW_FORMAT);
-        newDateString = sdf.format(d);
-
-        return newDateString;
+        return sdf.format(d);
     }
 
     public void getCountryList() {

@@ -150,8 +150,7 @@ public class SendMessagefragment extends Fragment implements View.OnClickListene
                 bitmap, new Response.Listener<NetworkResponse>() {
                     @Override
                     public void onResponse(NetworkResponse response) {
-                        String str = new String(response.data);
-                        sendMessage = new Gson().fromJson(str, SendMessage.class);
+                        sendMessage = new Gson().fromJson(new String(response.data), SendMessage.class);
                         // Clearing the input and reloading the history happen only when success is
                         // "1".
                         if (sendMessage.success.equalsIgnoreCase("1")) {
