@@ -155,12 +155,12 @@ public class EveFragment extends Fragment implements View.OnClickListener {
                 // to. The server's reply never rolls back the switch or the flag.
                 if (checker == true) {
                     switchVisibility.setChecked(false);
-                    getVisibilityStatus(eventList.id, "0");
+                    updateVisibilityStatus(eventList.id, "0");
                     mParam2 = "0";
                     checker = false;
                 } else if (checker == false) {
                     switchVisibility.setChecked(true);
-                    getVisibilityStatus(eventList.id, "1");
+                    updateVisibilityStatus(eventList.id, "1");
                     mParam2 = "1";
                     checker = true;
                 }
@@ -174,12 +174,12 @@ public class EveFragment extends Fragment implements View.OnClickListener {
                 // payment_status "1", and turning it on sends "0".
                 if (checker2 == true) {
                     switchPaypal.setChecked(false);
-                    getPaymentstatus(eventList.id, DataManager.getInstance().getloginModel(getContext()).userinfo.id,"1");
+                    updatePaymentStatus(eventList.id, DataManager.getInstance().getloginModel(getContext()).userinfo.id,"1");
                     eventList.paypalStatus = 2;
                     checker2 = false;
                 } else if (checker2 == false) {
                     switchPaypal.setChecked(true);
-                    getPaymentstatus(eventList.id, DataManager.getInstance().getloginModel(getContext()).userinfo.id,"0");
+                    updatePaymentStatus(eventList.id, DataManager.getInstance().getloginModel(getContext()).userinfo.id,"0");
                     eventList.paypalStatus = 1;
                     checker2 = true;
                 }
@@ -222,7 +222,7 @@ public class EveFragment extends Fragment implements View.OnClickListener {
      * The progress dialog is dismissed on both success and error. A success value other than "1"
      * shows nothing.
      */
-    public void getVisibilityStatus(String id, final String visibilityStatus) {
+    public void updateVisibilityStatus(String id, final String visibilityStatus) {
         AppManager.getInstance().ShowProgressDailog(getContext());
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
@@ -253,7 +253,7 @@ public class EveFragment extends Fragment implements View.OnClickListener {
      * stripe_status is always sent empty. The server message is toasted whether success is "1" or
      * not.
      */
-    public void getPaymentstatus(String eventID, String userID, String status) {
+    public void updatePaymentStatus(String eventID, String userID, String status) {
         AppManager.getInstance().ShowProgressDailog(getContext());
         HashMap<String, String> map = new HashMap<>();
         map.put("id", eventID);
@@ -291,10 +291,10 @@ public class EveFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnEdit:
-                Intent a = new Intent(getContext(), EditEventActivity.class);
+                Intent editIntent = new Intent(getContext(), EditEventActivity.class);
                 // Only the session-stored date is passed to the edit screen.
-                a.putExtra("date",SessionManager.readString(getActivity(),"date", ""));
-                startActivity(a);
+                editIntent.putExtra("date",SessionManager.readString(getActivity(),"date", ""));
+                startActivity(editIntent);
                 break;
             case R.id.btnDelete:
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
@@ -316,10 +316,10 @@ public class EveFragment extends Fragment implements View.OnClickListener {
                 alertDialog.show();
                 break;
             case R.id.detailsofattender:
-                Intent editProfileIntent = new Intent(getContext(), EventAttender.class);
+                Intent attenderIntent = new Intent(getContext(), EventAttender.class);
                 // The attendee screen receives the whole event JSON under "rs".
-                editProfileIntent.putExtra("rs", mParam1);
-                startActivity(editProfileIntent);
+                attenderIntent.putExtra("rs", mParam1);
+                startActivity(attenderIntent);
                 break;
             case R.id.btnShare:
                 Intent share = new Intent(Intent.ACTION_SEND);
@@ -328,9 +328,9 @@ public class EveFragment extends Fragment implements View.OnClickListener {
                 startActivity(Intent.createChooser(share, getString(R.string.share)));
                 break;
             case R.id.openmaplocation:
-                String locationtitle = "geo:" + lat + "," + lng;
-                String locationtitle2 = "(I'm Here!)";
-                String url = locationtitle + "?q=" + Uri.encode(lat + "," + lng + locationtitle2) + "&z=16";
+                String geoLocation = "geo:" + lat + "," + lng;
+                String locationLabel = "(I'm Here!)";
+                String url = geoLocation + "?q=" + Uri.encode(lat + "," + lng + locationLabel) + "&z=16";
                 Uri gmmIntentUri = Uri.parse(url);
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 startActivity(mapIntent);
