@@ -130,7 +130,7 @@ public class SendMessagefragment extends Fragment implements View.OnClickListene
     /**
      * this.bitmap names the static field, so the image is set for all instances.
      */
-    public void getBitmap(Bitmap bitmap) {
+    public void setBitmap(Bitmap bitmap) {
 
         this.bitmap = bitmap;
     }
