@@ -93,9 +93,9 @@ public class EventsFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initViews(View v) {
-        rv_order_list = (RecyclerView) v.findViewById(R.id.rv_order_list);
-        iv_add = (ImageView) v.findViewById(R.id.iv_add);
-        dataNotFound=(TextView)v.findViewById(R.id.dataNotFound);
+        rv_order_list = v.findViewById(R.id.rv_order_list);
+        iv_add = v.findViewById(R.id.iv_add);
+        dataNotFound=v.findViewById(R.id.dataNotFound);
 
         iv_add.setOnClickListener(this);
 

@@ -91,20 +91,20 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initViews(View view) {
-        civUser = (CircleImageView) view.findViewById(R.id.civUser);
-        txtUserName = (TextView) view.findViewById(R.id.txtUserName);
-        txtSince = (TextView) view.findViewById(R.id.txtSince);
-        txtUser = (TextView) view.findViewById(R.id.txtUser);
-        txtDescription = (TextView) view.findViewById(R.id.txtDescription);
-        txtmail = (TextView) view.findViewById(R.id.txtmail);
-        txtMobile = (TextView) view.findViewById(R.id.txtMobile);
-        txtHelp = (TextView) view.findViewById(R.id.txtHelp);
-        txtPrivacy = (TextView) view.findViewById(R.id.txtPrivacy);
-        txtTerms = (TextView) view.findViewById(R.id.txtTerms);
-        btnPaypal = (LinearLayout) view.findViewById(R.id.btnPaypal);
-        btnLogout = (Button) view.findViewById(R.id.btnLogout);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        img_icon = (ImageView) view.findViewById(R.id.img_icon);
+        civUser = view.findViewById(R.id.civUser);
+        txtUserName = view.findViewById(R.id.txtUserName);
+        txtSince = view.findViewById(R.id.txtSince);
+        txtUser = view.findViewById(R.id.txtUser);
+        txtDescription = view.findViewById(R.id.txtDescription);
+        txtmail = view.findViewById(R.id.txtmail);
+        txtMobile = view.findViewById(R.id.txtMobile);
+        txtHelp = view.findViewById(R.id.txtHelp);
+        txtPrivacy = view.findViewById(R.id.txtPrivacy);
+        txtTerms = view.findViewById(R.id.txtTerms);
+        btnPaypal = view.findViewById(R.id.btnPaypal);
+        btnLogout = view.findViewById(R.id.btnLogout);
+        tv_title = view.findViewById(R.id.tv_title);
+        img_icon = view.findViewById(R.id.img_icon);
         tv_title.setText(getString(R.string.profile));
         btnPaypal.setOnClickListener(this);
         btnLogout.setOnClickListener(this);
