@@ -35,7 +35,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     private String mParam1;
     private String mParam2;
     CircleImageView civUser;
-    TextView txtUserName, txtSince, txtUser, txtDescription, txtmail, txtMobile, tv_title, txtHelp, txtPrivacy, txtTerms;
+    TextView txtUserName, txtSince, txtUser, txtDescription, txtmail, txtDob, tv_title, txtHelp, txtPrivacy, txtTerms;
     LinearLayout btnPaypal;
     Button btnLogout;
     ImageView img_icon;
@@ -97,7 +97,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         txtUser = view.findViewById(R.id.txtUser);
         txtDescription = view.findViewById(R.id.txtDescription);
         txtmail = view.findViewById(R.id.txtmail);
-        txtMobile = view.findViewById(R.id.txtMobile);
+        txtDob = view.findViewById(R.id.txtMobile);
         txtHelp = view.findViewById(R.id.txtHelp);
         txtPrivacy = view.findViewById(R.id.txtPrivacy);
         txtTerms = view.findViewById(R.id.txtTerms);
@@ -150,10 +150,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             // The view is hidden rather than blanked when the value is null or empty, so no empty
             // row takes space.
             if (DataManager.getInstance().getloginModel(getActivity()).userinfo.dob != null && !DataManager.getInstance().getloginModel(getActivity()).userinfo.dob.equalsIgnoreCase("")) {
-                txtMobile.setText(DataManager.getInstance().getloginModel(getActivity()).userinfo.dob);
-                txtMobile.setVisibility(View.VISIBLE);
+                txtDob.setText(DataManager.getInstance().getloginModel(getActivity()).userinfo.dob);
+                txtDob.setVisibility(View.VISIBLE);
             } else {
-                txtMobile.setVisibility(View.GONE);
+                txtDob.setVisibility(View.GONE);
             }
         }
     }
@@ -164,11 +164,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         // does nothing.
         switch (v.getId()) {
             case R.id.btnPaypal:
-                Intent communicationIntent = new Intent(getContext(), PayPalAccountAddactivity.class);
+                Intent paypalIntent = new Intent(getContext(), PayPalAccountAddactivity.class);
                 if (DataManager.getInstance().getloginModel(getActivity()) != null && DataManager.getInstance().getloginModel(getActivity()).userinfo != null) {
-                    communicationIntent.putExtra("mail", DataManager.getInstance().getloginModel(getActivity()).userinfo.paypalMailId);
+                    paypalIntent.putExtra("mail", DataManager.getInstance().getloginModel(getActivity()).userinfo.paypalMailId);
                 }
-                startActivity(communicationIntent);
+                startActivity(paypalIntent);
                 break;
             case R.id.btnLogout:
                 // Logout, including the confirmation prompt, is left to DataManager; this fragment
