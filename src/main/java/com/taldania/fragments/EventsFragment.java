@@ -53,7 +53,7 @@ public class EventsFragment extends Fragment implements View.OnClickListener {
     EventModel eventModel;
     TextView dataNotFound;
 
-    ArrayList<EventModel.EventList> stringArrayList = new ArrayList<>();
+    ArrayList<EventModel.EventList> selectedDayEvents = new ArrayList<>();
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -108,8 +108,7 @@ public class EventsFragment extends Fragment implements View.OnClickListener {
             if (DataManager.getInstance().getloginModel(getActivity()).userinfo.firstName == null || DataManager.getInstance().getloginModel(getActivity()).userinfo.firstName.equalsIgnoreCase("")
                     || DataManager.getInstance().getloginModel(getActivity()).userinfo.lastName == null || DataManager.getInstance().getloginModel(getActivity()).userinfo.lastName.equalsIgnoreCase("")
                     || DataManager.getInstance().getloginModel(getActivity()).userinfo.dob == null || DataManager.getInstance().getloginModel(getActivity()).userinfo.dob.equalsIgnoreCase("")) {
-                Intent editProfileIntent = new Intent(getActivity(), EditProfileActivity.class);
-                startActivity(editProfileIntent);
+                startActivity(new Intent(getActivity(), EditProfileActivity.class));
             }
         }
 
@@ -165,8 +164,7 @@ public class EventsFragment extends Fragment implements View.OnClickListener {
                 if (!isAdded()) {
                     return;
                 }
-                String error = ServiceManager.getError(volleyError);
-                Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), ServiceManager.getError(volleyError), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -224,11 +222,10 @@ public class EventsFragment extends Fragment implements View.OnClickListener {
                             // Everything from the first space on is dropped, so both "yyyy-MM-dd
                             // HH:mm:ss" and a bare "yyyy-MM-dd" match. Each match adds one white
                             // marker, so two events on one day give two markers.
-                            String startDate = eventLists.get(i).eventStartDate;
-                            String[] strings = startDate.split(" ");
-                            Log.e("startDate===", strings[0]);
+                            String[] dateParts = eventLists.get(i).eventStartDate.split(" ");
+                            Log.e("startDate===", dateParts[0]);
                             Log.e("startDate===", "" + eventLists.size());
-                            if (DateFormat.format("yyyy-MM-dd", date).toString().equalsIgnoreCase(strings[0])) {
+                            if (DateFormat.format("yyyy-MM-dd", date).toString().equalsIgnoreCase(dateParts[0])) {
                                 events.add(new CalendarEvent(Color.parseColor("#ffffff"), "event"));
                             }
                         }
@@ -243,23 +240,22 @@ public class EventsFragment extends Fragment implements View.OnClickListener {
               // get selected date
                 String selectedDate = DateFormat.format("yyyy-MM-dd", date).toString();
               // set selected date event in list
-                stringArrayList.clear();
-                // The shared stringArrayList is cleared and refilled on each selection, and the
+                selectedDayEvents.clear();
+                // The shared selectedDayEvents is cleared and refilled on each selection, and the
                 // adapter is replaced each time.
                 for (int i = 0; i < eventLists.size(); i++) {
-                    String startDate = eventLists.get(i).eventStartDate;
-                    String[] strings = startDate.split(" ");
-                    if (selectedDate.equalsIgnoreCase(strings[0])){
+                    String[] dateParts = eventLists.get(i).eventStartDate.split(" ");
+                    if (selectedDate.equalsIgnoreCase(dateParts[0])){
                         // Items are taken from eventModel.eventList by index. This lines up with
                         // eventLists only because eventList() passes that same list in.
-                        stringArrayList.add(eventModel.eventList.get(i));
+                        selectedDayEvents.add(eventModel.eventList.get(i));
                     }
                 }
                 // A day with no events hides the list and shows dataNotFound.
-                if (stringArrayList.size() != 0) {
+                if (selectedDayEvents.size() != 0) {
                     dataNotFound.setVisibility(View.GONE);
                     rv_order_list.setVisibility(View.VISIBLE);
-                    rv_order_list.setAdapter(new EventAdapter(getActivity(), stringArrayList));
+                    rv_order_list.setAdapter(new EventAdapter(getActivity(), selectedDayEvents));
                 } else {
                     rv_order_list.setVisibility(View.GONE);
                     dataNotFound.setVisibility(View.VISIBLE);
