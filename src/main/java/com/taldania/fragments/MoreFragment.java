@@ -242,8 +242,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                 if (!isAdded()) {
                     return;
                 }
-                String error_message = ServiceManager.getError(error);
-                Toast.makeText(getContext(), "" + error_message, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "" + ServiceManager.getError(error), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -257,13 +256,13 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fbpage:
-                getSocialPages("https://www.facebook.com/examplepage/");
+                openSocialPage("https://www.facebook.com/examplepage/");
                 break;
             case R.id.twitterpage:
-                getSocialPages("https://twitter.com/ExamplePage");
+                openSocialPage("https://twitter.com/ExamplePage");
                 break;
             case R.id.instapage:
-                getSocialPages("https://www.instagram.com/ExamplePage/");
+                openSocialPage("https://www.instagram.com/ExamplePage/");
                 break;
         }
 
@@ -272,7 +271,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
     /**
      * ACTION_VIEW lets the system pick a browser or app that can handle the link.
      */
-    public void getSocialPages(String url){
+    public void openSocialPage(String url){
          Intent intent = new Intent(Intent.ACTION_VIEW);
          intent.setData(Uri.parse(url));
          startActivity(intent);
