@@ -73,9 +73,9 @@ public class NotificationsFragment extends Fragment {
     private void getNotificationList() {
         AppManager.getInstance().ShowProgressDailog(getContext());
         // LinkedHashMap keeps the parameters in insertion order.
-        HashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("user_id", DataManager.getInstance().getloginModel(getActivity()).userinfo.id);
-        ServiceManager.getManager(getActivity()).notificationListMethod(linkedHashMap, new Response.Listener() {
+        HashMap<String, String> params = new LinkedHashMap<>();
+        params.put("user_id", DataManager.getInstance().getloginModel(getActivity()).userinfo.id);
+        ServiceManager.getManager(getActivity()).notificationListMethod(params, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 // The progress dialog is closed first so it is gone whatever the response holds.
@@ -106,8 +106,7 @@ public class NotificationsFragment extends Fragment {
                 if (!isAdded()) {
                     return;
                 }
-                String errorMessage = ServiceManager.getError(error);
-                Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), ServiceManager.getError(error), Toast.LENGTH_SHORT).show();
             }
         });
     }
