@@ -80,8 +80,7 @@ public class PromotionFragment extends Fragment implements OptionClickListener {
                         // An empty list shows the "not found" text instead of building an adapter.
                         if (promotionWallModel.noteList.size()!=0){
                             Log.e("prom", response.toString());
-                            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                            rv_promotion_wall.setLayoutManager(mLayoutManager);
+                            rv_promotion_wall.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
                             // The fragment is passed in as the listener, so the row menus call
                             // option() here.
@@ -112,8 +111,7 @@ public class PromotionFragment extends Fragment implements OptionClickListener {
                 if (!isAdded()) {
                     return;
                 }
-                String msg = ServiceManager.getError(error);
-                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), ServiceManager.getError(error), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -185,8 +183,7 @@ public class PromotionFragment extends Fragment implements OptionClickListener {
                 if (!isAdded()) {
                     return;
                 }
-                String msg = ServiceManager.getError(error);
-                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), ServiceManager.getError(error), Toast.LENGTH_SHORT).show();
             }
         });
     }
