@@ -46,8 +46,7 @@ public class AdapterGiftCategory extends RecyclerView.Adapter<AdapterGiftCategor
     @Override
     public AdapterGiftCategory.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_search_new_category, parent, false);
-        AdapterGiftCategory.ViewHolder viewHolder = new AdapterGiftCategory.ViewHolder(view);
-        return viewHolder;
+        return new AdapterGiftCategory.ViewHolder(view);
     }
 
     // binds the data to the TextView in each row
