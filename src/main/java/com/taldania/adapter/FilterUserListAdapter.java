@@ -67,8 +67,7 @@ public class FilterUserListAdapter extends RecyclerView.Adapter<FilterUserListAd
         DecimalFormat decimalFormat = new DecimalFormat("00.00");
         // When distance is text, Double.valueOf throws NumberFormatException on anything
         // non-numeric.
-        Double dis = Double.valueOf(appuser.distance);
-        holder.userdistance.setText(decimalFormat.format(dis));
+        holder.userdistance.setText(decimalFormat.format(Double.valueOf(appuser.distance)));
     }
 
     @Override
@@ -93,8 +92,8 @@ public class FilterUserListAdapter extends RecyclerView.Adapter<FilterUserListAd
             OpenDesc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String s = new Gson().toJson(userList.get(getAdapterPosition()));
-                    ((MoreMenuSelectedItemActivity) context).onClickItem(s);
+                    String userJson = new Gson().toJson(userList.get(getAdapterPosition()));
+                    ((MoreMenuSelectedItemActivity) context).onClickItem(userJson);
                 }
             });
         }
