@@ -48,9 +48,9 @@ public class AttendingListAdapter extends RecyclerView.Adapter<AttendingListAdap
             // The icon tells the two lists apart: attending or notattending.
             Glide.with(context).load(R.mipmap.attending).into(holder.attendImage);
         } else if (type == 1) {
-            EventsAttenderListDatModel.NotAttending attending = eventsAttenderListDatModel.notAttending.get(position);
-            holder.attendname1.setText(attending.name);
-            holder.attendnum1.setText(attending.gift + "");
+            EventsAttenderListDatModel.NotAttending notAttending = eventsAttenderListDatModel.notAttending.get(position);
+            holder.attendname1.setText(notAttending.name);
+            holder.attendnum1.setText(notAttending.gift + "");
             Glide.with(context).load(R.mipmap.notattending).into(holder.attendImage);
         }
     }

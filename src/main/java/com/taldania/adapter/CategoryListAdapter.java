@@ -50,8 +50,8 @@ public class CategoryListAdapter extends BaseAdapter {
         // A new row is inflated on every call and convertView is never reused. With a null parent,
         // the root's layout params are not applied.
         View view = inflter.inflate(R.layout.item_spinner_selected, null);
-        TextView countryName = view.findViewById(R.id.selected_item);
-        countryName.setText(categoryModelArrayList.get(position).getCategoryName());
+        TextView categoryName = view.findViewById(R.id.selected_item);
+        categoryName.setText(categoryModelArrayList.get(position).getCategoryName());
         return view;
     }
 }
