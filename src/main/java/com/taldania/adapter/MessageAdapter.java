@@ -53,7 +53,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
         linearLayoutManager.setStackFromEnd(true);
 
         // messageStaus: "1" text, "2" image, "3" image with comment
-        if (mychathistory.userType == 1) {
+        if (mychathistory.userType == messagesent) {
             // Branches show the views they use and hide the others because holders are reused
             // across rows of other senders and kinds.
             if (mychathistory.messageStaus.equalsIgnoreCase("1")) {
@@ -88,7 +88,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                 holder.messages.setVisibility(View.GONE);
                 holder.Imagemsgsendid.setVisibility(View.GONE);
             }
-        } else if (mychathistory.userType == 2) {
+        } else if (mychathistory.userType == messagerecieved) {
             if (mychathistory.messageStaus.equalsIgnoreCase("1")) {
                 holder.SenderName.setText(mychathistory.firstName);
                 holder.SenderName.setVisibility(View.VISIBLE);
