@@ -9,8 +9,8 @@ public class MonthName {
     /**
      * Only name and check are set; month_value stays null until setMonth_value is called.
      */
-    public MonthName(String nature, boolean check){
-        this.month_name = nature;
+    public MonthName(String month_name, boolean check){
+        this.month_name = month_name;
         this.check = check;
     }
 
