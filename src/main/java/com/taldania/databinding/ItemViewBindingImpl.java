@@ -2,7 +2,6 @@ package com.taldania.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.taldania.BR;
 import com.taldania.R;
@@ -16,7 +15,7 @@ public class ItemViewBindingImpl extends ItemViewBinding {
     private Object mTest;
 
     public ItemViewBindingImpl(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0, (ImageView) root.findViewById(R.id.img));
+        super(bindingComponent, root, 0, root.findViewById(R.id.img));
         root.setTag(null);
         setRootTag(root);
     }
