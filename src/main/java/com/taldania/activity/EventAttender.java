@@ -46,15 +46,14 @@ public class EventAttender extends AppCompatActivity implements View.OnClickList
         findViewsandClicklisteners();
         Title = findViewById(R.id.tv_title);
         Title.setText("My Events");
-        recyclerView = (RecyclerView) findViewById(R.id.eventattender_recyclerview);
+        recyclerView = findViewById(R.id.eventattender_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(EventAttender.this, LinearLayoutManager.VERTICAL, false));
         Intent intent = getIntent();
         if (intent != null) {
             // This is the event JSON built from eventInfo by the accept/reject screen. Gson
             // returns null for a null string, so the extra has to be present before eventList.id
             // is read.
-            String res = intent.getStringExtra("rs");
-            eventList = new Gson().fromJson(res, EventModel.EventList.class);
+            eventList = new Gson().fromJson(intent.getStringExtra("rs"), EventModel.EventList.class);
 
             // The request only starts here. Its callback runs later on the main thread, so filling
             // the texts afterwards is safe.

@@ -35,7 +35,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     private String mParam1;
     private String mParam2;
     CircleImageView civUser;
-    TextView txtUserName, txtSince, txtUser, txtDescription, txtmail, txtMobile, tv_title, txtHelp, txtPrivacy, txtTerms;
+    TextView txtUserName, txtSince, txtUser, txtDescription, txtmail, txtDob, tv_title, txtHelp, txtPrivacy, txtTerms;
     LinearLayout btnPaypal;
     Button btnLogout;
     ImageView img_icon;
@@ -91,20 +91,20 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initViews(View view) {
-        civUser = (CircleImageView) view.findViewById(R.id.civUser);
-        txtUserName = (TextView) view.findViewById(R.id.txtUserName);
-        txtSince = (TextView) view.findViewById(R.id.txtSince);
-        txtUser = (TextView) view.findViewById(R.id.txtUser);
-        txtDescription = (TextView) view.findViewById(R.id.txtDescription);
-        txtmail = (TextView) view.findViewById(R.id.txtmail);
-        txtMobile = (TextView) view.findViewById(R.id.txtMobile);
-        txtHelp = (TextView) view.findViewById(R.id.txtHelp);
-        txtPrivacy = (TextView) view.findViewById(R.id.txtPrivacy);
-        txtTerms = (TextView) view.findViewById(R.id.txtTerms);
-        btnPaypal = (LinearLayout) view.findViewById(R.id.btnPaypal);
-        btnLogout = (Button) view.findViewById(R.id.btnLogout);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        img_icon = (ImageView) view.findViewById(R.id.img_icon);
+        civUser = view.findViewById(R.id.civUser);
+        txtUserName = view.findViewById(R.id.txtUserName);
+        txtSince = view.findViewById(R.id.txtSince);
+        txtUser = view.findViewById(R.id.txtUser);
+        txtDescription = view.findViewById(R.id.txtDescription);
+        txtmail = view.findViewById(R.id.txtmail);
+        txtDob = view.findViewById(R.id.txtMobile);
+        txtHelp = view.findViewById(R.id.txtHelp);
+        txtPrivacy = view.findViewById(R.id.txtPrivacy);
+        txtTerms = view.findViewById(R.id.txtTerms);
+        btnPaypal = view.findViewById(R.id.btnPaypal);
+        btnLogout = view.findViewById(R.id.btnLogout);
+        tv_title = view.findViewById(R.id.tv_title);
+        img_icon = view.findViewById(R.id.img_icon);
         tv_title.setText(getString(R.string.profile));
         btnPaypal.setOnClickListener(this);
         btnLogout.setOnClickListener(this);
@@ -150,10 +150,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             // The view is hidden rather than blanked when the value is null or empty, so no empty
             // row takes space.
             if (DataManager.getInstance().getloginModel(getActivity()).userinfo.dob != null && !DataManager.getInstance().getloginModel(getActivity()).userinfo.dob.equalsIgnoreCase("")) {
-                txtMobile.setText(DataManager.getInstance().getloginModel(getActivity()).userinfo.dob);
-                txtMobile.setVisibility(View.VISIBLE);
+                txtDob.setText(DataManager.getInstance().getloginModel(getActivity()).userinfo.dob);
+                txtDob.setVisibility(View.VISIBLE);
             } else {
-                txtMobile.setVisibility(View.GONE);
+                txtDob.setVisibility(View.GONE);
             }
         }
     }
@@ -164,11 +164,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         // does nothing.
         switch (v.getId()) {
             case R.id.btnPaypal:
-                Intent communicationIntent = new Intent(getContext(), PayPalAccountAddactivity.class);
+                Intent paypalIntent = new Intent(getContext(), PayPalAccountAddactivity.class);
                 if (DataManager.getInstance().getloginModel(getActivity()) != null && DataManager.getInstance().getloginModel(getActivity()).userinfo != null) {
-                    communicationIntent.putExtra("mail", DataManager.getInstance().getloginModel(getActivity()).userinfo.paypalMailId);
+                    paypalIntent.putExtra("mail", DataManager.getInstance().getloginModel(getActivity()).userinfo.paypalMailId);
                 }
-                startActivity(communicationIntent);
+                startActivity(paypalIntent);
                 break;
             case R.id.btnLogout:
                 // Logout, including the confirmation prompt, is left to DataManager; this fragment

@@ -185,9 +185,9 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
             if (loginModel.userinfo.userDays != null && !loginModel.userinfo.userDays.equalsIgnoreCase("")) {
                 // Expects the "Start-End" form that UpdateProfile writes into user_days, e.g.
                 // "Monday-Friday" gives Monday and Friday.
-                String arr[] = loginModel.userinfo.userDays.split("-");
-                txtStartDay.setText(arr[0]);
-                txtEndDay.setText(arr[1]);
+                String days[] = loginModel.userinfo.userDays.split("-");
+                txtStartDay.setText(days[0]);
+                txtEndDay.setText(days[1]);
             }
             // Sets the description again when it is non-null, even if empty, overriding the check
             // above.
@@ -210,27 +210,27 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
     }
 
     private void initViews(View root) {
-        civUser = (CircleImageView) root.findViewById(R.id.civUser);
-        EdName = (EditText) root.findViewById(R.id.EdName);
-        EdDescription = (EditText) root.findViewById(R.id.EdDescription);
-        EdMail = (EditText) root.findViewById(R.id.EdMail);
-        EdNumber = (EditText) root.findViewById(R.id.EdNumber);
-        EdMassage = (EditText) root.findViewById(R.id.EdMassage);
-        txtStartDay = (TextView) root.findViewById(R.id.txtStartDay);
-        txtEndDay = (TextView) root.findViewById(R.id.txtEndDay);
-        txtStartTime = (TextView) root.findViewById(R.id.txtStartTime);
-        txtEndTime = (TextView) root.findViewById(R.id.txtEndTime);
-        EdAddress = (EditText) root.findViewById(R.id.EdAddress);
-        txtUserName = (TextView) root.findViewById(R.id.txtUserName);
-        txtSince = (TextView) root.findViewById(R.id.txtSince);
-        txtCountryCode = (TextView) root.findViewById(R.id.txtCountryCode);
-        tv_title = (TextView) root.findViewById(R.id.tv_title);
-        btnSave = (TextView) root.findViewById(R.id.btnSave);
-        btnChangePass = (Button) root.findViewById(R.id.btnChangePass);
-        btnLogout = (Button) root.findViewById(R.id.btnLogout);
-        img_back_icon = (ImageView) root.findViewById(R.id.img_back_icon11);
-        Weburl = (EditText) root.findViewById(R.id.weburl);
-        ivPic = (ImageView) root.findViewById(R.id.ivPic);
+        civUser = root.findViewById(R.id.civUser);
+        EdName = root.findViewById(R.id.EdName);
+        EdDescription = root.findViewById(R.id.EdDescription);
+        EdMail = root.findViewById(R.id.EdMail);
+        EdNumber = root.findViewById(R.id.EdNumber);
+        EdMassage = root.findViewById(R.id.EdMassage);
+        txtStartDay = root.findViewById(R.id.txtStartDay);
+        txtEndDay = root.findViewById(R.id.txtEndDay);
+        txtStartTime = root.findViewById(R.id.txtStartTime);
+        txtEndTime = root.findViewById(R.id.txtEndTime);
+        EdAddress = root.findViewById(R.id.EdAddress);
+        txtUserName = root.findViewById(R.id.txtUserName);
+        txtSince = root.findViewById(R.id.txtSince);
+        txtCountryCode = root.findViewById(R.id.txtCountryCode);
+        tv_title = root.findViewById(R.id.tv_title);
+        btnSave = root.findViewById(R.id.btnSave);
+        btnChangePass = root.findViewById(R.id.btnChangePass);
+        btnLogout = root.findViewById(R.id.btnLogout);
+        img_back_icon = root.findViewById(R.id.img_back_icon11);
+        Weburl = root.findViewById(R.id.weburl);
+        ivPic = root.findViewById(R.id.ivPic);
 
         img_back_icon.setVisibility(View.GONE);
         btnSave.setVisibility(View.VISIBLE);
@@ -395,8 +395,8 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
 
         ServiceManager.getManager(getActivity()).providerUpdateProfileMethod(HashMapData, bannerBitmp, userBitmap, new Response.Listener() {
             @Override
-            public void onResponse(Object arg00) {
-                NetworkResponse response = (NetworkResponse) arg00;
+            public void onResponse(Object rawResponse) {
+                NetworkResponse response = (NetworkResponse) rawResponse;
                 String serverResponse = new String(response.data);
                 DataManager.getInstance().hideProgressMessage();
                 try {
@@ -429,17 +429,16 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
                 if (!isAdded()) {
                     return;
                 }
-                String er = ServiceManager.getError(error);
-                Toast.makeText(getActivity(), er, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), ServiceManager.getError(error), Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     @Override
-    public void setTime(String sStartTime, String text, String mint) {
+    public void setTime(String title, String hours, String mint) {
         // Converts the picker's 24-hour hour to 12-hour text: 0 becomes 12 AM, 12 stays 12 PM, 15
         // becomes 3 PM, and 9 stays 9 AM. The minutes are appended exactly as received.
-        Hour = Integer.parseInt(text);
+        Hour = Integer.parseInt(hours);
         if (Hour == 0) {
             Hour += 12;
             format = "AM";
@@ -454,7 +453,7 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
 
         // This label has to match the "Start Time" string passed to TimePicker in onClick
         // (case-insensitive). Any other label writes the end time.
-        if (sStartTime.equalsIgnoreCase("Start Time")) {
+        if (title.equalsIgnoreCase("Start Time")) {
             txtStartTime.setText(String.valueOf(Hour) + ":" + mint + " " + format);
         } else {
             txtEndTime.setText(String.valueOf(Hour) + ":" + mint + " " + format);
@@ -472,16 +471,16 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
         }
     }
 
-    public void setImage(Bitmap imageUri, String type, String s) {
+    public void setImage(Bitmap bitmap, String fileName, String filePath) {
         // picChk records which image the picker was opened for: 1 is the banner and 2 is the
         // profile photo. Any other value drops the bitmap. The bitmaps are kept in static fields
         // and sent by UpdateProfile.
         if (picChk == 1) {
-            bannerBitmp = imageUri;
-            ivPic.setImageBitmap(imageUri);
+            bannerBitmp = bitmap;
+            ivPic.setImageBitmap(bitmap);
         } else if (picChk == 2) {
-            userBitmap = imageUri;
-            civUser.setImageBitmap(imageUri);
+            userBitmap = bitmap;
+            civUser.setImageBitmap(bitmap);
         }
     }
 
@@ -530,8 +529,6 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
         final String OLD_FORMAT = "HH:mm:ss";
         final String NEW_FORMAT = "hh:mm a";
 
-        String newDateString;
-
         SimpleDateFormat sdf = new SimpleDateFormat(OLD_FORMAT);
         Date d = null;
         try {
@@ -540,25 +537,23 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
             e.printStackTrace();
         }
         sdf.applyPattern(NEW_FORMAT);
-        newDateString = sdf.format(d);
-
-        return newDateString;
+        return sdf.format(d);
     }
 
     public void getCountryList() {
         countryListArray.clear();
         try {
-            JSONArray obj = new JSONArray(loadJSONFromAsset());
-            for (int i = 0; i < obj.length(); i++) {
+            JSONArray countries = new JSONArray(loadJSONFromAsset());
+            for (int i = 0; i < countries.length(); i++) {
                 CountryListModel model = new CountryListModel();
                 // Each entry must have "name", "dial_code" and "code". getString throws on a
                 // missing key, which ends the loop. Entries added before that stay in the list.
-                String code = obj.getJSONObject(i).getString("name");
-                String regexCode = obj.getJSONObject(i).getString("dial_code");
+                String name = countries.getJSONObject(i).getString("name");
+                String dialCode = countries.getJSONObject(i).getString("dial_code");
                 // The code value is read only to require the key. It is not stored.
-                obj.getJSONObject(i).getString("code");
-                model.setName(code);
-                model.setDialCode(regexCode);
+                countries.getJSONObject(i).getString("code");
+                model.setName(name);
+                model.setDialCode(dialCode);
                 model.setSelect(false);
                 countryListArray.add(model);
             }
