@@ -136,7 +136,7 @@ public class ChatTest extends JobTest {
         Gallery.path = sidewaysPhoto().getAbsolutePath();
         Robolectric.setupContentProvider(Gallery.class, "media");
         shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
-        assertTrue(chat.profileImageBitmap.getHeight() > chat.profileImageBitmap.getWidth());
+        assertTrue(chat.chatImageBitmap.getHeight() > chat.chatImageBitmap.getWidth());
 
         type(chat, R.id.sendmessagetyped, "The venue");
         click(chat, R.id.sendimage);

@@ -117,7 +117,7 @@ public class BusinessDetailActivity extends AppCompatActivity implements View.On
                             String category_image = object1.getString("category_image");
                             categoryModel.setCategoryId(categoryId);
                             categoryModel.setCategoryName(categoryName);
-                            categoryModel.setStatus(category_image);
+                            categoryModel.setCategoryImage(category_image);
                             categoryModelArrayList.add(categoryModel);
                         }
 

@@ -57,7 +57,7 @@ public class Sendmessageactivity extends AppCompatActivity implements View.OnCli
     ImageView galleryimage,setImage;
     public static Bitmap bitmap;
     ImageMessenger imageMessenger;
-    public Bitmap profileImageBitmap;
+    public Bitmap chatImageBitmap;
     String res;
     SendMessage sendMessage;
     ChatHistoryDataModel chatHistoryDataModel;
@@ -124,7 +124,7 @@ public class Sendmessageactivity extends AppCompatActivity implements View.OnCli
         paramMap.put("comment", comment);
 // Send the multipart request
         ServiceManager.getManager(this).postStringMultiPart(paramMap, "https://app.eventhub.example/party/api/group_chat",
-                "message", profileImageBitmap, new Response.Listener<NetworkResponse>() {
+                "message", chatImageBitmap, new Response.Listener<NetworkResponse>() {
                     @Override
                     public void onResponse(NetworkResponse response) {
                         String resultResponse = new String(response.data);
@@ -135,14 +135,14 @@ public class Sendmessageactivity extends AppCompatActivity implements View.OnCli
                                 sendmessage_et.setText("");
 
                             } else if (type.equalsIgnoreCase("2")) {
-                                profileImageBitmap = null;
+                                chatImageBitmap = null;
                                 Glide.with(Sendmessageactivity.this).load("").into(setImage);
                                 setImage.setVisibility(View.GONE);
                                 DeleteImage.setVisibility(View.GONE);
                             } else if (type.equalsIgnoreCase("3")) {
                                 sendmessage_et.setText("");
 
-                                profileImageBitmap = null;
+                                chatImageBitmap = null;
                                 Glide.with(Sendmessageactivity.this).load("").into(setImage);
                                 setImage.setVisibility(View.GONE);
                                 DeleteImage.setVisibility(View.GONE);
@@ -220,18 +220,18 @@ public class Sendmessageactivity extends AppCompatActivity implements View.OnCli
                 onBackPressed();
                 break;
             case R.id.sendimage:
-                if (profileImageBitmap == null && !(sendmessage_et.getText().toString()).equalsIgnoreCase("")) {
+                if (chatImageBitmap == null && !(sendmessage_et.getText().toString()).equalsIgnoreCase("")) {
 
                     setImage.setVisibility(View.GONE);
                     DeleteImage.setVisibility(View.GONE);
                     sendMessageMultipart(eventList.id, DataManager.getInstance().getloginModel(this).userinfo.id,"1", sendmessage_et.getText().toString(), "");
                 }
-                else if(profileImageBitmap!=null&&sendmessage_et.getText().toString().equalsIgnoreCase("")){
+                else if(chatImageBitmap!=null&&sendmessage_et.getText().toString().equalsIgnoreCase("")){
                     DeleteImage.setVisibility(View.VISIBLE);
                     setImage.setVisibility(View.VISIBLE);
                     sendMessageMultipart(eventList.id, DataManager.getInstance().getloginModel(this).userinfo.id,"2", sendmessage_et.getText().toString(), "");
                }
-                else if(profileImageBitmap!=null&&!sendmessage_et.getText().toString().equalsIgnoreCase("")&&!sendmessage_et.getText().toString().equalsIgnoreCase(null)){
+                else if(chatImageBitmap!=null&&!sendmessage_et.getText().toString().equalsIgnoreCase("")&&!sendmessage_et.getText().toString().equalsIgnoreCase(null)){
                     setImage.setVisibility(View.VISIBLE);
                     DeleteImage.setVisibility(View.GONE);
                     sendMessageMultipart(eventList.id, DataManager.getInstance().getloginModel(this).userinfo.id,"3", "", sendmessage_et.getText().toString());
@@ -261,7 +261,7 @@ public class Sendmessageactivity extends AppCompatActivity implements View.OnCli
 
                 break;
             case R.id.deleteimage:
-                profileImageBitmap = null;
+                chatImageBitmap = null;
                 DeleteImage.setVisibility(View.GONE);
                 setImage.setVisibility(View.GONE);
 
@@ -330,9 +330,9 @@ public class Sendmessageactivity extends AppCompatActivity implements View.OnCli
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CAMERA) {
             try {
-                profileImageBitmap = (Bitmap) data.getExtras().get("data");
+                chatImageBitmap = (Bitmap) data.getExtras().get("data");
                 setImage.setVisibility(View.VISIBLE);
-                Glide.with(this).load(profileImageBitmap).into(setImage);
+                Glide.with(this).load(chatImageBitmap).into(setImage);
                 DeleteImage.setVisibility(View.VISIBLE);
 
             } catch (Exception e) {
@@ -360,7 +360,7 @@ public class Sendmessageactivity extends AppCompatActivity implements View.OnCli
                     scale *= 2;
                 options.inSampleSize = scale;
                 options.inJustDecodeBounds = false;
-                profileImageBitmap = BitmapFactory.decodeFile(picturePath, options);
+                chatImageBitmap = BitmapFactory.decodeFile(picturePath, options);
                 ExifInterface ei = null;
                 try {
                     ei = new ExifInterface(picturePath);
@@ -371,12 +371,12 @@ public class Sendmessageactivity extends AppCompatActivity implements View.OnCli
                         ExifInterface.ORIENTATION_UNDEFINED);
 
                 Bitmap rotatedBitmap = null;
-                rotatedBitmap = RotateBitmap.rotateBitmap(profileImageBitmap, orientation);
-                profileImageBitmap = rotatedBitmap;
+                rotatedBitmap = RotateBitmap.rotateBitmap(chatImageBitmap, orientation);
+                chatImageBitmap = rotatedBitmap;
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                profileImageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                chatImageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 setImage.setVisibility(View.VISIBLE);
-                Glide.with(this).load(profileImageBitmap).into(setImage);
+                Glide.with(this).load(chatImageBitmap).into(setImage);
                 DeleteImage.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();

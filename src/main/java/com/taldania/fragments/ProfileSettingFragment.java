@@ -332,7 +332,7 @@ public class ProfileSettingFragment extends Fragment implements View.OnClickList
                 // gets a success message, so the coordinates sent always come from the address
                 // just typed.
                 new GeocodingLocation();
-                GeocodingLocation.getAddressFromLocation(EdAddress.getText().toString(),
+                GeocodingLocation.getLocationFromAddress(EdAddress.getText().toString(),
                         getActivity(), new ProfileSettingFragment.GeocoderHandler());
             }
         }

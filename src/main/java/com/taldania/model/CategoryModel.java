@@ -1,13 +1,13 @@
 package com.taldania.model;
 
 /**
- * A category as BusinessDetailActivity's spinner holds it. status carries the category image.
+ * A category as BusinessDetailActivity's spinner holds it.
  */
 public class CategoryModel {
 
     private String categoryId;
     private String categoryName;
-    private String status;
+    private String categoryImage;
 
     public String getCategoryName() {
         return categoryName;
@@ -21,7 +21,7 @@ public class CategoryModel {
         this.categoryId = categoryId;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setCategoryImage(String categoryImage) {
+        this.categoryImage = categoryImage;
     }
 }

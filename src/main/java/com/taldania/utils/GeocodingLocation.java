@@ -17,7 +17,7 @@ import java.util.Locale;
  */
 public class GeocodingLocation {
 
-    public static void getAddressFromLocation(final String locationAddress, final Context context, final Handler handler) {
+    public static void getLocationFromAddress(final String locationAddress, final Context context, final Handler handler) {
         new Thread() {
             @Override
             public void run() {
