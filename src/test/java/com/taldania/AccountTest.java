@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account jobs J02-J08, from the screen a person starts each from.
+ * The account jobs, from the screen a person starts each from.
  */
 public class AccountTest extends JobTest {
 

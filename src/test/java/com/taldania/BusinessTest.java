@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12 the business profile tab, J13 business settings, J32 the sample map.
+ * The business profile tab, business settings, the sample map.
  */
 public class BusinessTest extends JobTest {
 

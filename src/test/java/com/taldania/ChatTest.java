@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28: an event's group chat, with text, a camera picture, a gallery picture turned upright by
+ * An event's group chat, with text, a camera picture, a gallery picture turned upright by
  * its EXIF orientation and sent with a comment, and a picked picture removed again.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

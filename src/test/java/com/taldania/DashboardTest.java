@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10 dashboard for a user and for a business, J11 the user's profile tab, J09 log out.
+ * The dashboard for a user and for a business, the user's profile tab, logging out.
  */
 public class DashboardTest extends JobTest {
 

@@ -23,8 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J14 followers, J15 the More tab, J16 search, J17 category businesses, J18 a business's page,
- * J19 notifications.
+ * Followers, the More tab, search, category businesses, a business's page, notifications.
  */
 public class DiscoveryTest extends JobTest {
 

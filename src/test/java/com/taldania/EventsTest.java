@@ -42,8 +42,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20-J27: the events tab, creating, showing, editing and deleting one's own event, an invited
- * event opened from its link, gifts and attendees.
+ * The events tab, creating, showing, editing and deleting one's own event, an invited event
+ * opened from its link, gifts and attendees.
  */
 public class EventsTest extends JobTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J33: the month and day lists over Utility's lists, with today highlighted.
+ * The month and day lists over Utility's lists, with today highlighted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MonthAndDayListsTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J29 the promotion wall, J30 editing a promotion, J31 deleting one.
+ * The promotion wall, editing a promotion, deleting one.
  */
 public class PromotionsTest extends JobTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (README) and J01: starts the replacement API server, launches the launcher
+ * The start command (README): starts the replacement API server, launches the launcher
  * activity that the manifest names in Robolectric pointed at it, and saves a picture of the screen
  * to target/start-screen.png.
  */
